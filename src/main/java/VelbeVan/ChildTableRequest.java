@@ -1,0 +1,134 @@
+package VelbeVan;
+
+public class ChildTableRequest extends BaseRequest
+{
+    private boolean childTable = false;    
+    private boolean blnFileReference = false;
+    private boolean blnCollaborator = false;
+    
+    @Override
+    public void buildRequest() throws AirtableException
+    {    
+        // The "other:type" value decides which child rows validateRecord keeps: attachments need a
+        // filename, collaborators need a name.
+        childTable = StringUtil.toBoolean(tableInfo.getAttribute("ChildTable"), false);
+        blnFileReference = StringUtil.isEqual((tableInfo.getAttribute("other:type")), "ATTACHMENTS");
+        blnCollaborator = StringUtil.isEqual((tableInfo.getAttribute("other:type")), "COLLABORATORS");
+        
+        // The nested flag changes the table name source, the repeat paths, the URL query separator
+        // and the aggregate path prefix, so it is read once and passed down.
+        boolean blnNestedFolderObjects = ((AirtableQuery) query).hasFieldsAddedFlag();
+        
+        String completeTableName = chooseInternalName(blnNestedFolderObjects);
+        
+        this.buildUrl(completeTableName, blnNestedFolderObjects);
+        
+        transformer.setFormat(DataFormat.JSON);
+        
+        requestSettings.put("url", this.url);
+        requestSettings.put("requesttype", this.requestType);
+        requestSettings.put("repeatelementxpath", this.repeatElementXPath);        
+    
+        this.addAggregateFields(blnNestedFolderObjects);
+    }
+    
+    private String chooseInternalName(boolean blnNestedFolderObjects) throws AirtableException
+    {
+        String completeTableName;
+        
+        // Child tables use the "InternalName" attribute and repeat over each field's values. Other
+        // tables use "other:internalname".
+        if (childTable)
+        {
+            completeTableName = tableInfo.getAttribute("InternalName");
+            repeatElementXPath = "/json/records/fields/*/";
+            requestSettings.put("subrepeatelement", "/json/records/");
+        }
+        else
+        {
+            completeTableName = tableInfo.getAttribute("other:internalname");
+            repeatElementXPath = blnNestedFolderObjects ? "/json/" : "/json/records/fields/";            
+            
+            requestSettings.put("subrepeatelement#", (blnNestedFolderObjects?"/json/fields/":"/json/records/"));            
+        }
+        
+        requestSettings.put("subrepeatelement#", "/json/");
+        
+        return completeTableName;
+    
+    }
+    
+    private void buildUrl(String completeTableName, boolean blnNestedFolderObjects)
+    {
+        //Set the URL
+        this.url = (baseUrl + StringUtil.defaultIfEmpty(tableInfo.getAttribute("other:baseid"), AirtableClient.getProperty("BaseId")) + "/" + StringUtil.urlEncode(completeTableName) + (blnNestedFolderObjects?"":"?") + this.query.toQueryString());
+
+        // Later parameters join with "&" if a "?" is already present, otherwise they start the
+        // query with "?".
+        if (!StringUtil.isEmpty(offset))
+        {
+            this.url += ((this.url.contains("?"))?"&":"?") + "offset=" + offset;
+        }
+        
+        // Field IDs are never requested for child tables, even when useFieldIds is set.
+        if ((useFieldIds || fieldIdsInQuery) && !childTable)
+        {
+            this.url += ((this.url.contains("?"))?"&":"?") + ("returnFieldsByFieldId" +"="+ "true");
+        }        
+    
+    }
+    
+    private void addAggregateFields(boolean blnNestedFolderObjects) throws AirtableException
+    {
+        // This prefix matches the record path chosen for the same flag, so aggregate paths point
+        // into the same JSON level as the rows.
+        String prefixField = blnNestedFolderObjects ? "/json/fields/" : "/json/records/fields/";
+        
+        for (Column col : this.columnSet.getColumns())
+        {
+            if (StringUtil.toBoolean(col.getAttribute("other:aggregate"), false))
+            {
+                transformer.addAggregateField(col.getName(), prefixField + col.getAttribute("other:internalname"));
+            }            
+        }
+    
+    }
+    
+    @Override
+    public void applyOffset(Record rec) throws AirtableException
+    {
+        // Only the first page's record updates the pagination offset. Records on later pages leave
+        // it unchanged.
+        if (this.pageIndex == 1)
+        {
+            //If the record carries an offset, pass it on
+            if (!StringUtil.isEmpty(rec.get("offset")))
+            {
+                this.pagination.setOffset(rec.get("offset"));
+            }
+        }     
+    }
+    
+    @Override
+    public void addInternalNames(Record rec)
+    {
+        if (this.pageIndex == 1)
+        {
+            // Column mapping runs once, on the first page, not for every record.
+            ColumnMapper.mapColumns(this.fieldDefinitions, this.columnSet, "InternalName", false);
+        }    
+    }
+    
+    @Override
+    public void validateRecord(Record rec) throws AirtableException
+    {
+        // Rows from non-child tables are always accepted. Child rows are accepted only when an
+        // attachment has a filename or a collaborator has a name. All others are dropped silently.
+        if (!this.childTable ||
+            (this.blnFileReference && !StringUtil.isEmpty(rec.get("filename"))) ||
+            (this.blnCollaborator && !StringUtil.isEmpty(rec.get("name"))))
+        {
+            rowWriter.acceptRow();  
+        }    
+    }
+}

@@ -1,0 +1,17 @@
+package VelbeVan;
+
+public class LastWeekFunction extends BuiltinFunction {
+	public LastWeekFunction() {
+		super("LAST_WEEK", 93, 0, 0);
+	}
+
+	@Override
+	public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
+		checkArguments(args);
+		DateValue v = DateValue.now();
+		// Rebuilding from year, month and day drops the time before seven days are subtracted.
+		DateValue v2 = new DateValue(v.getYear(),v.getMonth(),v.getDay());
+		v2.addDays(-7);
+		return v2;
+	}
+}

@@ -1,0 +1,18 @@
+package VelbeVan;
+
+public class PowerFunction extends BuiltinFunction {
+
+	public PowerFunction() { super("POWER", -99, 2, 2); }
+
+	@Override
+	public Object evaluate(EvalContext context, Object[] params) throws Exception {
+		checkArgs(params);
+		// Returns null if either argument is null. POWER(2, 10) gives 1024.0.
+		if ( !isNullArg(params[0]) && !isNullArg(params[1]) ) {
+		    return Math.pow(Numbers.toDouble(params[0], 0.0),
+		    	Numbers.toDouble(params[1], 0.0));
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,16 @@
+package VelbeVan;
+
+public class SysUtcDateTimeFunction extends BuiltinFunction {
+
+	/**
+	 * Takes no arguments and returns the current UTC date and time.
+	 */
+	public SysUtcDateTimeFunction() { super("SYSUTCDATETIME", 93, 0, 0); }
+
+	@Override
+	public Object evaluate(EvalContext context, Object[] params) throws Exception {
+		checkArgs(params);
+		return DateValue.now().getValue();
+	}
+
+}
