@@ -35,7 +35,7 @@ public class BaseSchemaReader extends AbstractRequest implements RecordHandler,
 	}
 
 	@Override
-	public void processRecord(Record record) throws AirtableException {
+	public void handle(Record record) throws AirtableException {
 
 		// Every record overwrites offset. The loop in execute continues while the last value read
 		// is non-empty.
@@ -61,7 +61,7 @@ public class BaseSchemaReader extends AbstractRequest implements RecordHandler,
 		// With neither BaseId nor a schema name set, every base is output. Otherwise a base is
 		// kept when either its name or its id matches.
 		if ((!StringUtil.isNullOrEmpty(baseId) || !StringUtil.isNullOrEmpty(schemaName))
-				&& !StringUtil.areEqual(schemaName, baseName) && !StringUtil.areEqual(baseId, catalogName))
+				&& !StringUtil.equal(schemaName, baseName) && !StringUtil.equal(baseId, catalogName))
 			return;
 
 		output.set("BaseCatalogName", properties.getCatalog());

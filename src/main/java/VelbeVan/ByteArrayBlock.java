@@ -4,7 +4,7 @@ package VelbeVan;
 class ByteArrayBlock
 {
 	public int type = 0;
-	public byte[] data = ByteUtil.EMPTY_BYTES;
+	public byte[] data = ByteArrays.EMPTY_BYTES;
 
 	ByteArrayBlock(DataReader block)
 	{

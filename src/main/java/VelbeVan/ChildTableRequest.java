@@ -12,12 +12,12 @@ public class ChildTableRequest extends BaseRequest
         // The "other:type" value decides which child rows validateRecord keeps: attachments need a
         // filename, collaborators need a name.
         childTable = StringUtil.toBoolean(tableInfo.getAttribute("ChildTable"), false);
-        blnFileReference = StringUtil.isEqual((tableInfo.getAttribute("other:type")), "ATTACHMENTS");
-        blnCollaborator = StringUtil.isEqual((tableInfo.getAttribute("other:type")), "COLLABORATORS");
+        blnFileReference = StringUtil.equal((tableInfo.getAttribute("other:type")), "ATTACHMENTS");
+        blnCollaborator = StringUtil.equal((tableInfo.getAttribute("other:type")), "COLLABORATORS");
         
         // The nested flag changes the table name source, the repeat paths, the URL query separator
         // and the aggregate path prefix, so it is read once and passed down.
-        boolean blnNestedFolderObjects = ((AirtableQuery) query).hasFieldsAddedFlag();
+        boolean blnNestedFolderObjects = ((QueryStringBuilder) query).hasFieldsAddedFlag();
         
         String completeTableName = chooseInternalName(blnNestedFolderObjects);
         
@@ -58,14 +58,14 @@ public class ChildTableRequest extends BaseRequest
     
     }
     
-    private void buildUrl(String completeTableName, boolean blnNestedFolderObjects)
+    private void buildUrl(String completeTableName, boolean blnNestedFolderObjects) throws AirtableException
     {
         //Set the URL
-        this.url = (baseUrl + StringUtil.defaultIfEmpty(tableInfo.getAttribute("other:baseid"), AirtableClient.getProperty("BaseId")) + "/" + StringUtil.urlEncode(completeTableName) + (blnNestedFolderObjects?"":"?") + this.query.toQueryString());
+        this.url = (baseUrl + StringUtil.defaultIfEmpty(tableInfo.getAttribute("other:baseid"), AirtableClient.getProperty("BaseId")) + "/" + StringUtil.urlEncode(completeTableName) + (blnNestedFolderObjects?"":"?") + this.query.buildQuery());
 
         // Later parameters join with "&" if a "?" is already present, otherwise they start the
         // query with "?".
-        if (!StringUtil.isEmpty(offset))
+        if (!StringUtil.isNullOrEmpty(offset))
         {
             this.url += ((this.url.contains("?"))?"&":"?") + "offset=" + offset;
         }
@@ -102,7 +102,7 @@ public class ChildTableRequest extends BaseRequest
         if (this.pageIndex == 1)
         {
             //If the record carries an offset, pass it on
-            if (!StringUtil.isEmpty(rec.get("offset")))
+            if (!StringUtil.isNullOrEmpty(rec.get("offset")))
             {
                 this.pagination.setOffset(rec.get("offset"));
             }
@@ -125,8 +125,8 @@ public class ChildTableRequest extends BaseRequest
         // Rows from non-child tables are always accepted. Child rows are accepted only when an
         // attachment has a filename or a collaborator has a name. All others are dropped silently.
         if (!this.childTable ||
-            (this.blnFileReference && !StringUtil.isEmpty(rec.get("filename"))) ||
-            (this.blnCollaborator && !StringUtil.isEmpty(rec.get("name"))))
+            (this.blnFileReference && !StringUtil.isNullOrEmpty(rec.get("filename"))) ||
+            (this.blnCollaborator && !StringUtil.isNullOrEmpty(rec.get("name"))))
         {
             rowWriter.acceptRow();  
         }    

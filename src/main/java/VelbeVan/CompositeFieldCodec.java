@@ -12,10 +12,10 @@ class CompositeFieldCodec extends Asn1Object {
    }
 
    @Override
-   public void writeTo(DerEncoder encoder) throws CryptoException {
+   public void encode(DerEncoder encoder) throws CryptoException {
       DerEncoder childEncoder = new DerEncoder();
-      this.firstPart.writeTo(childEncoder);
-      this.secondPart.writeTo(childEncoder);
+      this.firstPart.encode(childEncoder);
+      this.secondPart.encode(childEncoder);
       childEncoder.wrap(this.tag);
       encoder.write(childEncoder.toByteArray());
    }
@@ -25,13 +25,13 @@ class CompositeFieldCodec extends Asn1Object {
     * after both parts decode.
     */
    @Override
-   protected int readFrom(byte[] bytes, int offset) {
+   protected int decodeBody(byte[] bytes, int offset) {
       int index = this.firstPart.decode(bytes, offset);
       if (!this.firstPart.decoded) {
          return index;
       } else {
          index = this.secondPart.decode(bytes, index);
-         return !this.secondPart.decoded ? index : this.finishRead(bytes, index);
+         return !this.secondPart.decoded ? index : this.finishDecode(bytes, index);
       }
    }
 }

@@ -5,13 +5,13 @@ package VelbeVan;
 class CompositeRecord extends Asn1Object
 {
 	/** The first element. */
-	LeadingElement leading = new LeadingElement();
+	FieldCodec leading = new FieldCodec();
 
 	/** The second element. */
-	MiddleElement middle = new MiddleElement();
+	FieldCodec middle = new FieldCodec();
 
 	/** The third element. */
-	TrailingElement trailing = new TrailingElement();
+	FieldCodec trailing = new FieldCodec();
 
 	/** Default record constructor. */
 	public CompositeRecord()

@@ -16,7 +16,7 @@ public class DayOfWeekFunction extends BuiltinFunction
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception
 	{
-		checkArgs(args);
+		checkArguments(args);
 
 		// A null date gives null rather than an error.
 		if (isNull(args[0]))

@@ -5,11 +5,11 @@ class DeflateCodec {
     * The 00 00 FF FF marker that a deflate sync flush ends with.
     */
    private static final byte[] SYNC_FLUSH_TRAILER = new byte[]{0, 0, -1, -1};
-   private ResultBuffer outputBuffer = null;
+   private ByteSink outputBuffer = null;
    private DeflaterStream deflater = null;
 
    public DeflateCodec() {
-      this.outputBuffer = new ResultBuffer();
+      this.outputBuffer = new ByteSink();
       this.deflater = new DeflaterStream(this.outputBuffer);
    }
 
@@ -28,7 +28,7 @@ class DeflateCodec {
 
          return this.outputBuffer.toByteArray();
       } catch (Exception ex) {
-         throw new CryptoException(0, "Failed to compress the data: " + CryptoException.describe(ex));
+         throw new CryptoException(0, "Failed to compress the data: " + StringUtil.getErrorMessage(ex));
       }
    }
 
@@ -40,7 +40,7 @@ class DeflateCodec {
       if (output != null && output.length != 0) {
          byte[] result;
          if (ByteArrays.endsWith(output, SYNC_FLUSH_TRAILER)) {
-            result = ArrayUtil.subArray(output, 0, output.length - 4);
+            result = ByteArrays.subArray(output, 0, output.length - 4);
             return result;
          } else {
             result = new byte[output.length + 1];

@@ -22,9 +22,9 @@ class EcPublicKeyInfo extends Asn1Object
     enc1.writeOid(curveOid);
     DerEncoder enc2 = new DerEncoder();
     enc2.beginSequence();
-    enc2.writeEncoded(enc1.getEncoded());
+    enc2.write(enc1.toByteArray());
     // Tag 3 is the DER BIT STRING tag.
     enc2.writeTagged(publicKey, 3);
-    dec.writeEncoded(enc2.getEncoded());
+    dec.write(enc2.toByteArray());
   }
 }

@@ -7,7 +7,7 @@ import java.io.InputStream;
 public class EncodingUtil {
 
     public static void writeInt(ByteSink writer, int value) {
-        writer.write(Ints.toBytes(value));
+        writer.write(ByteArrays.toBytes(value));
     }
 
     /**
@@ -182,7 +182,7 @@ public class EncodingUtil {
         } catch (IOException e) {
             throw new CryptoException(104,
                 String.format("An I/O exception has occurred: %s",
-                CryptoException.describe(e)));
+                StringUtil.getErrorMessage(e)));
         }
     }
 

@@ -133,7 +133,7 @@ public class FieldListBuilder extends RestSchemaReader {
       // An index fragment is "0" or digits that start with 1 to 9.
       this.indexPattern = new PathPattern("([1-9][0-9]*)|0", 2);
       this.tableMetadata = MetadataLoader.load(this.tableName, this.session, true);
-      this.isChildTable = StringUtil.parseBoolean(this.tableMetadata.get("ChildTable"), false);
+      this.isChildTable = StringUtil.toBoolean(this.tableMetadata.get("ChildTable"), false);
       if (this.isChildTable) {
          this.rowPath = "/json/records/fields/*/";
       } else {
@@ -148,7 +148,7 @@ public class FieldListBuilder extends RestSchemaReader {
    }
 
    @Override
-   public void processRecord(Record rec) throws AirtableException {
+   public void handle(Record rec) throws AirtableException {
       // Each record overwrites the token, so the last record of a page decides whether another
       // page is fetched.
       this.offsetToken = rec.get("offset");

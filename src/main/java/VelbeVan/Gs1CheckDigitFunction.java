@@ -22,7 +22,7 @@ public class Gs1CheckDigitFunction extends FormatterBase implements ValueFormatt
         {
             String checksumOptions = culture[0];
             // No option means GS1-128. Any other option throws.
-            if(StringUtil.isEqual("GS1-128", checksumOptions))
+            if(StringUtil.equal("GS1-128", checksumOptions))
                 checksumType = 0;
             else
                 throw new AirtableException("checksum", "Unknown checksum type: " + checksumOptions + ".");
@@ -35,11 +35,11 @@ public class Gs1CheckDigitFunction extends FormatterBase implements ValueFormatt
         {
             // digits at odd positions from the right are weighted by 3
             for(int i=s.length()-1;i>=0;i-=2)
-                checkSum += StringUtil.toInt(s.substring(i,i+1), 0);
+                checkSum += StringUtil.parseInt(s.substring(i,i+1), 0);
             checkSum*=3;
 
             for(int i=s.length()-2;i>=0;i-=2)
-                checkSum += StringUtil.toInt(s.substring(i,i+1), 0);
+                checkSum += StringUtil.parseInt(s.substring(i,i+1), 0);
 
             checkSum = 10 - checkSum % 10;
         }

@@ -31,7 +31,7 @@ public class HeaderRecord
 	/**
 	 * Reads a 4-byte count and then one flag byte. The return value is always 0 here.
 	 */
-	public int read(RecordInput input) throws IOException
+	public int read(DataReader input) throws IOException
 	{
 		int skipped = 0;
 

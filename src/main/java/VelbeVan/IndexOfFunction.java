@@ -19,7 +19,7 @@ public class IndexOfFunction extends BuiltinFunction
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception
 	{
-		checkArgs(args);
+		checkArguments(args);
 
 		// A null in either of the first two arguments gives null.
 		if (isNull(args[0]) || isNull(args[1]))

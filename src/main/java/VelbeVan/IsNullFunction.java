@@ -28,7 +28,7 @@ class IsNullFunction extends BuiltinFunction
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception
 	{
-		checkArgs(args);
+		checkArguments(args);
 		Object ret = null;
 
 		// An empty string counts as missing, the same as null, so ISNULL("", "x") gives "x".

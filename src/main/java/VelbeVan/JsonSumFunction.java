@@ -20,7 +20,7 @@ public class JsonSumFunction extends BuiltinFunction {
          if (i == 0 && arg instanceof JsonDoc) {
             jsonDoc = (JsonDoc)arg;
          } else {
-            args[i] = ValueConverter.asString(arg, (String)null);
+            args[i] = converter.toStringValue(arg, (String)null);
          }
       }
 
@@ -34,7 +34,7 @@ public class JsonSumFunction extends BuiltinFunction {
             if (scope != null) {
                Diagnostics diagnostics = scope.getDiagnostics();
                if (diagnostics != null) {
-                  diagnostics.log(3, LogCategories.FUNCTION, "{0}: {1}", "JSON_SUM", ExceptionText.describe(ex));
+                  diagnostics.log(3, LogCategories.FUNCTION, "{0}: {1}", "JSON_SUM", StringUtil.getErrorMessage(ex));
                }
             }
 
@@ -55,7 +55,7 @@ public class JsonSumFunction extends BuiltinFunction {
                   // A value that cannot be parsed counts as 0.0 through the parser's default.
                   total += StringUtil.parseDouble(value, 0.0);
                } catch (Exception ex) {
-                  throw FunctionErrors.error("Function", FunctionErrors.format("The value {0} is not a numeric.", new Object[]{value}), new Object[0]);
+                  throw LocalizedMessages.createError("Function", LocalizedMessages.format("The value {0} is not a numeric.", new Object[]{value}), new Object[0]);
                }
 
                sum = total;
@@ -138,7 +138,7 @@ public class JsonSumFunction extends BuiltinFunction {
                   getAll = true;
                }
             } catch (AirtableException ex) {
-               throw FunctionErrors.error("Function", FunctionErrors.format("Invalid path :{0}, {1}.", new Object[]{path, ExceptionText.describe(ex)}), new Object[0]);
+               throw LocalizedMessages.createError("Function", LocalizedMessages.format("Invalid path :{0}, {1}.", new Object[]{path, StringUtil.getErrorMessage(ex)}), new Object[0]);
             }
 
             JsonReader reader = new JsonReader(null, new Object());
@@ -181,7 +181,7 @@ public class JsonSumFunction extends BuiltinFunction {
             return results;
          }
       } catch (Exception ex) {
-         throw FunctionErrors.error("Function", ExceptionText.describe(ex), new Object[0]);
+         throw LocalizedMessages.createError("Function", StringUtil.getErrorMessage(ex), new Object[0]);
       }
    }
 

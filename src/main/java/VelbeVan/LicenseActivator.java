@@ -1,13 +1,11 @@
 package VelbeVan;
 
-final class LicenseActivator implements RecordHandler {
+final class LicenseActivator {
 
-    @Override
     public String getName() {
         return null;
     }
 
-    @Override
     public void handle(ConnectRequest request) throws AirtableException {
         String name = request.getParameter("Name");
         String email = request.getParameter("Email");
@@ -16,27 +14,27 @@ final class LicenseActivator implements RecordHandler {
         // No product key means a trial. A trial requires Name and Email; a keyed license does not.
         boolean isTrial = StringUtil.isNullOrEmpty(serialnumber);
         if (isTrial) {
-            if (StringUtil.isNullOrEmpty(name)) throw SetupErrors.create(
+            if (StringUtil.isNullOrEmpty(name)) throw LocalizedMessages.createError(
                 "",
                 "The 'Name' is required.");
 
-            if (StringUtil.isNullOrEmpty(email)) throw SetupErrors.create(
+            if (StringUtil.isNullOrEmpty(email)) throw LocalizedMessages.createError(
                 "",
                 "The 'Email' is required.");
         }
 
-        if (StringUtil.isNullOrEmpty(fileLocation)) throw SetupErrors.create(
+        if (StringUtil.isNullOrEmpty(fileLocation)) throw LocalizedMessages.createError(
             "",
             "The 'FileLocation' is required.");
 
         // FileLocation must exist and be a directory, because the license file is written inside
         // it.
-        if (!StringUtil.fileExists(fileLocation)) throw SetupErrors.create(
+        if (!StringUtil.fileExists(fileLocation)) throw LocalizedMessages.createError(
             "",
             "The location doesn't exist. '{0}'",
             fileLocation);
 
-        if (!StringUtil.isDirectory(fileLocation)) throw SetupErrors.create(
+        if (!StringUtil.isDirectory(fileLocation)) throw LocalizedMessages.createError(
             "",
             "The FileLocation should be a directory name.");
 
@@ -85,7 +83,7 @@ final class LicenseActivator implements RecordHandler {
         // A response that does not start with REGEDIT4 is rejected, and the whole response text
         // goes into the error.
         if (!license2.startsWith("REGEDIT4"))
-            throw SetupErrors.create(
+            throw LocalizedMessages.createError(
                 "",
                 "Invalid {0} data: {1}",
                 kind,
@@ -99,7 +97,7 @@ final class LicenseActivator implements RecordHandler {
 
         try {FileUtil.writeText(Charsets.DEFAULT, license2, fileName, 2, false);}
         catch (Exception ex) {
-            throw SetupErrors.create(
+            throw LocalizedMessages.createError(
                 "",
                 "Unable to write {0} file: {1}",
                 kind,
@@ -120,7 +118,7 @@ final class LicenseActivator implements RecordHandler {
 
             http.get(url.toString());
         } catch (Exception ex) {
-            throw SetupErrors.create(
+            throw LocalizedMessages.createError(
                 "",
                 "Unable to download {0} file: {1}",
                 kind,

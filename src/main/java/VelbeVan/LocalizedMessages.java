@@ -59,7 +59,7 @@ public class LocalizedMessages implements MessageTranslator {
 		translations.put("Install remoting service.", "Install remoting service.");
 		translations.put("Uninstall remoting service.", "Uninstall remoting service.");		
 		translations.put("Incoming connection request from {0}:{1}.", "Incoming connection request from: {0}:{1}.");
-		translations.put("User {0} connected from {1}:{2}.", "User {0} connected from {0}:{1}.");
+		translations.put("User {0} connected from {1}:{2}.", "User {0} connected from {1}:{2}.");
 		translations.put("The query failed: '{0}'.", "The query fails, the reason is '{0}'.");
 		translations.put("The {0} was successful: {1} affected results ({2} ms).", "The {0} was successful: {1} affected results ({2} ms).");
 		translations.put("The {0} failed: {1}. Error: {2}.", "The {0} failed: {1}. Error: {2}.");

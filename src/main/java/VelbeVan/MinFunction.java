@@ -8,7 +8,7 @@ public class MinFunction implements AggregateFunction
   * @param pCompareFieldValues An array of filter field values.
   */
   @Override
-  public String evaluate(String[] pFieldValues, String[] pCompareFieldValues) throws AirtableException{
+  public String aggregate(String[] pFieldValues, String[] pCompareFieldValues) throws AirtableException{
     // Empty input returns 0. Values that fail to parse count as 0.0, so {"5","x","3"} yields 0.
     double result = 0;
 
@@ -21,6 +21,6 @@ public class MinFunction implements AggregateFunction
         result = Math.min(result, num);
     }
 
-    return StringUtil.formatDouble(result);
+    return StringUtil.formatNumber(result);
   }
 }

@@ -16,7 +16,7 @@ public class ModFunction extends BuiltinFunction
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception
 	{
-		checkArgs(args);
+		checkArguments(args);
 		if (isNull(args[0]) || isNull(args[1]))
 			return null;
 

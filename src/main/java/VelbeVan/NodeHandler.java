@@ -4,5 +4,5 @@ package VelbeVan;
  * Callback applied to a single node. Any exception it throws propagates to the caller.
  */
 public interface NodeHandler {
-    void handle(Node node) throws Exception;
+    void handle(Expression node) throws Exception;
 }

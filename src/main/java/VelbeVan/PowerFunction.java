@@ -6,11 +6,11 @@ public class PowerFunction extends BuiltinFunction {
 
 	@Override
 	public Object evaluate(EvalContext context, Object[] params) throws Exception {
-		checkArgs(params);
+		checkArguments(params);
 		// Returns null if either argument is null. POWER(2, 10) gives 1024.0.
-		if ( !isNullArg(params[0]) && !isNullArg(params[1]) ) {
-		    return Math.pow(Numbers.toDouble(params[0], 0.0),
-		    	Numbers.toDouble(params[1], 0.0));
+		if ( !isNull(params[0]) && !isNull(params[1]) ) {
+		    return Math.pow(converter.toDouble(params[0], 0.0),
+		    	converter.toDouble(params[1], 0.0));
 		}
 		return null;
 	}

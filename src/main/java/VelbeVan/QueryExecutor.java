@@ -23,7 +23,7 @@ class QueryExecutor extends QueryProcessor
 			}
 			catch (UnsupportedCriteriaException exc)
 			{
-				logger.log(0, LogCategories.QUERY, "Query Ignored: \"{0}\". {1}", statement.getSql(), ExceptionUtil.getMessage(exc));
+				logger.log(0, LogCategories.QUERY, "Query Ignored: \"{0}\". {1}", statement.getSql(), StringUtil.getErrorMessage(exc));
 			}
 		}
 		else

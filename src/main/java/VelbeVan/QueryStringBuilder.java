@@ -150,7 +150,7 @@ public class QueryStringBuilder extends QueryBuilderBase
 		if(pageSize <= 100)
 			params.put("pageSize", pageSize + "");
 		else
-			throw ErrorFactory.create("500", "Maximum allowed page size is 100.");
+			throw LocalizedMessages.createError("500", "Maximum allowed page size is 100.");
 	}
 
 	/**

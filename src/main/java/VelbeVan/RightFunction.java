@@ -18,14 +18,14 @@ public class RightFunction extends BuiltinFunction
             return null;
         }
 
-        String strString = (String) converter.asString(arrParams[0], ((String) null));
+        String strString = (String) converter.toStringValue(arrParams[0], ((String) null));
 
-        int intRight = (int) converter.asInt(arrParams[1], 0);
+        int intRight = (int) converter.toInt(arrParams[1], 0);
 
         // Zero is allowed and gives an empty string.
         if (intRight < 0)
         {
-            throw ErrorMessages.createError("Function", (ErrorMessages.localize("You must provide a positive number for the characters to count.")),
+            throw LocalizedMessages.createError("Function", (LocalizedMessages.format("You must provide a positive number for the characters to count.")),
                     new Object[0]);
         }
         // The start index is clamped at zero, so a count larger than the length returns the whole

@@ -148,7 +148,7 @@ public class SettingLine
 	/** Returns true if this field matches the name portion of the setting. */
 	public boolean matches(String matchValue)
 	{
-		return StringHelper.matchesPattern(this.name, matchValue);
+		return StringUtil.matchesPattern(this.name, matchValue);
 	}
 
 	/** Returns the name of the setting */
@@ -196,7 +196,7 @@ public class SettingLine
 				// The yes/no words are checked first. After them, a "0x" prefix is read as hex, so
 				// "0x1F" gives 31.
 				if (lowerValue.startsWith("0x"))
-					return (int) StringHelper.parseHex(lowerValue.substring(2));
+					return (int) StringUtil.parseHex(lowerValue.substring(2));
 				else
 					return Integer.parseInt(lowerValue);
 			}
@@ -213,7 +213,7 @@ public class SettingLine
 		try
 		{
 			if (lowerValue.startsWith("0x"))
-				return StringHelper.parseHexLong(lowerValue.substring(2));
+				return StringUtil.parseHexLong(lowerValue.substring(2));
 			else
 				return Long.parseLong(lowerValue);
 		}

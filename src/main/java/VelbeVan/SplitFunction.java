@@ -17,7 +17,7 @@ public class SplitFunction extends BuiltinFunction
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception
 	{
-		checkArgs(args);
+		checkArguments(args);
 		if (isNull(args[0]) || isNull(args[1]) || isNull(args[2]))
 			return null;
 

@@ -6,7 +6,7 @@ public class StringValueFunction extends BaseStringFunction implements StringFun
     public String evaluate(String data, String[] params) throws AirtableException
     {
         // Null or empty input returns "" without calling the converter.
-        if (StringUtil.isEmpty(data))
+        if (StringUtil.isNullOrEmpty(data))
         {
              return "";
         }

@@ -8,7 +8,7 @@ public class SyncStatusManager {
    private static String STATUS_TABLE_NAME = "CDATA_SYNC_STATUS";
    private static String STATUS_BACKUP_TABLE_NAME = "CDATA_SYNC_STATUS_BACKUP";
 
-   private Config connection;
+   private ConnectRequest connection;
    private MetadataClient client;
    private TableRef statusTable;
    private TableRef backupTable;
@@ -27,7 +27,7 @@ public class SyncStatusManager {
       return handlers[0];
    }
 
-   public SyncStatusManager(Config connection, MetadataClient client, ExecutionContext ec) {
+   public SyncStatusManager(ConnectRequest connection, MetadataClient client, ExecutionContext ec) {
       this.connection = connection;
       this.context = ec;
       this.client = client;

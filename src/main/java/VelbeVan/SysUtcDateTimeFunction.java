@@ -9,7 +9,7 @@ public class SysUtcDateTimeFunction extends BuiltinFunction {
 
 	@Override
 	public Object evaluate(EvalContext context, Object[] params) throws Exception {
-		checkArgs(params);
+		checkArguments(params);
 		return DateValue.now().getValue();
 	}
 

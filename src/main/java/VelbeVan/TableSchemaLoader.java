@@ -28,8 +28,8 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
         path = "/json/tables/";
         pathDelimiter = client.getSetting("PathDelimiter");
         ArrayList tables = listTables();
-        if (StringUtil.isEmpty(client.getSetting("BaseId"))
-            && StringUtil.isEmpty(client.getSetting("BaseName"))) {
+        if (StringUtil.isNullOrEmpty(client.getSetting("BaseId"))
+            && StringUtil.isNullOrEmpty(client.getSetting("BaseName"))) {
             for (Object obj : tables) {
                 TableInfo table = (TableInfo)obj;
                 loadBase(table.getField("other:baseid"),
@@ -59,13 +59,13 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
             TableInfo[] tableInfos = client.fetchTables(null);
             ArrayList tables = new ArrayList();
             for (int i = 0; i < tableInfos.length; i++) {
-                if (!StringUtil.isEmpty(tableInfos[i].getName())) {
+                if (!StringUtil.isNullOrEmpty(tableInfos[i].getName())) {
                     tables.add(tableInfos[i]);
                 }
             }
             return tables;
         } catch (Exception e) {
-                 throw ErrorFactory.create("", "Failed to retrieve information about the specified schema.", new Object[0]);
+                 throw LocalizedMessages.createError("", "Failed to retrieve information about the specified schema.", new Object[0]);
         }
     }
     
@@ -236,7 +236,7 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
                     null, description);
                 for (FieldInfo typedColumn : schema.linkedMap.get(field)) {
                     String viewIds = typedColumn.getProperty("VisibleFieldIds");
-                    if (StringUtil.isEmpty(viewIds)
+                    if (StringUtil.isNullOrEmpty(viewIds)
                         || StringUtil.containsWord(viewIds, aliasName, false)) {
                         addColumn(typedColumn.getName(), false, false, false,
                             selectOnly, req, columnName, dataType, aliasName, null,

@@ -30,12 +30,12 @@ class TaggedSequence extends Asn1Object
           optionalSecond.setTag(129);
           optionalSecond.encode(bes);
         }
-        bes.writeTag(tag);
+        bes.wrap(tag);
         oes.write(bes.toByteArray());
     }
 
     @Override
-    protected int decodeContents(byte[] data, int offset)
+    protected int decodeBody(byte[] data, int offset)
     {
         int pos = body.decode(data, offset);
         // A field is read only if the next tag matches. The second is checked after the first, so
@@ -52,6 +52,6 @@ class TaggedSequence extends Asn1Object
             optionalSecond.setTag(129);
             pos = optionalSecond.decode(data, pos);
         }
-        return decodeLength(data, pos);
+        return finishDecode(data, pos);
     }
 }

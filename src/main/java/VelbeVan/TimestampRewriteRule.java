@@ -9,15 +9,15 @@ final class TimestampRewriteRule implements ExprRule {
    private static final TypedValue TIMESTAMP_LITERAL = new TypedValue(new LiteralValue(DataType.STRING, "timestamp"));
 
    @Override
-   public QueryNode rewrite(Expr expr) throws Exception {
+   public Expression rewrite(Expression expr) throws Exception {
       if (!StringUtil.equalsIgnoreCase("TIMESTAMP", expr.getName())) {
          return expr;
       } else {
          // Relies on matches having already confirmed this is a FunctionCall.
          FunctionCall call = (FunctionCall)expr;
-         ExprList parameters = new ExprList();
+         NodeList<Expression> parameters = new NodeList<Expression>();
          if (call.getArguments().size() == 2) {
-            ExprList concatParameters = new ExprList();
+            NodeList<Expression> concatParameters = new NodeList<Expression>();
             concatParameters.add(call.getArguments().get(0));
             concatParameters.add(SPACE_LITERAL);
             concatParameters.add(call.getArguments().get(1));
@@ -32,7 +32,7 @@ final class TimestampRewriteRule implements ExprRule {
    }
 
    @Override
-   public boolean matches(Expr expr) {
+   public boolean matches(Expression expr) {
       if (!(expr instanceof FunctionCall)) {
          return false;
       } else {

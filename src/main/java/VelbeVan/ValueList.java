@@ -4,7 +4,7 @@ class ValueList extends ValueListBase {
    /**
     * Throws ClassCastException if the element at i is not a Value.
     */
-   public Value getValue(int i) {
-      return (Value)this.values.get(i);
+   public TypedValue getValue(int i) {
+      return (TypedValue)this.values.get(i);
    }
 }
