@@ -10,7 +10,7 @@ public class BaseSchemaReader extends AbstractRequest implements RecordHandler,
 	String baseId;
 
 	@Override
-	public String getCatalogName() {
+	public String describe() {
 		return null;
 	}
 
@@ -18,7 +18,7 @@ public class BaseSchemaReader extends AbstractRequest implements RecordHandler,
 	public void execute(ConnectRequest req) throws AirtableException {
 
 		init(req);
-		baseId = properties.get("BaseId");
+		baseId = connection.getParameter("BaseId");
 
 		request.setRootPath("/json/");
 
@@ -30,7 +30,7 @@ public class BaseSchemaReader extends AbstractRequest implements RecordHandler,
 			// The first request has no offset. Later requests pass the offset returned by the
 			// previous page.
 			request.setUrl(baseUrl + "meta/bases" + (StringUtil.isNullOrEmpty(offset) ? "" : "?offset=" + offset));
-			sendRequest(client, connection, this, request);
+			send(connection, this, request);
 		} while (!StringUtil.isNullOrEmpty(offset));
 	}
 
@@ -46,8 +46,8 @@ public class BaseSchemaReader extends AbstractRequest implements RecordHandler,
 		catalogName = record.get("id");
 		// A base without an id aborts the whole read.
 		if (StringUtil.isNullOrEmpty(catalogName)) {
-			throw ErrorFactory
-					.create("",
+			throw LocalizedMessages
+					.createError("",
 							"Failed to retrieve any schema information. Please make sure that you have access to your bases.",
 							new Object[0]);
 		}
@@ -64,10 +64,10 @@ public class BaseSchemaReader extends AbstractRequest implements RecordHandler,
 				&& !StringUtil.equal(schemaName, baseName) && !StringUtil.equal(baseId, catalogName))
 			return;
 
-		output.set("BaseCatalogName", properties.getCatalog());
-		output.set("BaseSchemaName", baseName);
-		output.set("other:baseid", catalogName);
-		output.commit();
+		writer.put("BaseCatalogName", client.getCatalogName());
+		writer.put("BaseSchemaName", baseName);
+		writer.put("other:baseid", catalogName);
+		writer.next();
 
 	}
 }

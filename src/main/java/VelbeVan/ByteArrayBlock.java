@@ -24,7 +24,7 @@ class ByteArrayBlock
 		this.data = data;
 	}
 
-	public byte[] serialize()
+	public byte[] serialize() throws java.io.IOException
 	{
 		DataWriter os = new DataWriter();
 

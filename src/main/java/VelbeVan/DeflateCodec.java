@@ -40,7 +40,7 @@ class DeflateCodec {
       if (output != null && output.length != 0) {
          byte[] result;
          if (ByteArrays.endsWith(output, SYNC_FLUSH_TRAILER)) {
-            result = ByteArrays.subArray(output, 0, output.length - 4);
+            result = ByteArrays.copy(output, 0, output.length - 4);
             return result;
          } else {
             result = new byte[output.length + 1];

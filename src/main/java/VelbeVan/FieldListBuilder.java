@@ -25,13 +25,13 @@ public class FieldListBuilder extends RestSchemaReader {
       if (!this.isChildTable) {
          // The sample size comes from RowScanDepth and defaults to 100. Child tables fetch
          // nothing, so they get only the fixed columns below.
-         this.requestUrl = this.baseUrl + this.connectionProperties.get("BaseId") + "/" + right + "?maxRecords=" + StringUtil.parseInt(this.connectionProperties.get("RowScanDepth"), 100) + (this.useFieldIds ? "&returnFieldsByFieldId=true" : "");
+         this.requestUrl = this.baseUrl + this.connection.getParameter("BaseId") + "/" + right + "?maxRecords=" + StringUtil.parseInt(this.connection.getParameter("RowScanDepth"), 100) + (this.useFieldIds ? "&returnFieldsByFieldId=true" : "");
 
          // page through the results until no offset token is returned
          do {
-            // offsetToken is set by processRecord while execute runs.
+            // offsetToken is set by handle while send runs.
             this.request.setUrl(this.requestUrl + (StringUtil.isNullOrEmpty(this.offsetToken) ? "" : "&offset=" + this.offsetToken));
-            this.execute(this.transport, this.options, this, this.request);
+            this.send(this.options, this, this.request);
          } while(!StringUtil.isNullOrEmpty(this.offsetToken));
       }
 
@@ -75,7 +75,7 @@ public class FieldListBuilder extends RestSchemaReader {
          }
       }
 
-      // These names never become columns. processRecord has already added the indexed paths it
+      // These names never become columns. handle has already added the indexed paths it
       // saw.
       this.reservedNames.add("id");
       this.reservedNames.add("offset");
@@ -125,14 +125,14 @@ public class FieldListBuilder extends RestSchemaReader {
 
    @Override
    public void initSettings() throws AirtableException {
-      this.detectByRowScan = StringUtil.equalsIgnoreCase(this.options.get("TypeDetectionScheme"), "RowScan");
-      this.pathDelimiter = this.connectionProperties.get("PathDelimiter");
+      this.detectByRowScan = StringUtil.equalsIgnoreCase(this.options.getParameter("TypeDetectionScheme"), "RowScan");
+      this.pathDelimiter = this.connection.getParameter("PathDelimiter");
       // Matches names with a numeric segment between delimiters, such as "a.0.b". The delimiter
       // sits inside [], so each of its characters counts as a separator.
       this.bracketPattern = new PathPattern(".+[" + this.pathDelimiter + "][0-9]+[" + this.pathDelimiter + "].+", 2);
       // An index fragment is "0" or digits that start with 1 to 9.
       this.indexPattern = new PathPattern("([1-9][0-9]*)|0", 2);
-      this.tableMetadata = MetadataLoader.load(this.tableName, this.session, true);
+      this.tableMetadata = MetadataLoader.load(this.tableName, this.client, true);
       this.isChildTable = StringUtil.toBoolean(this.tableMetadata.get("ChildTable"), false);
       if (this.isChildTable) {
          this.rowPath = "/json/records/fields/*/";

@@ -1,6 +1,6 @@
 package VelbeVan;
 
-class GzipStreamEncoder extends EncoderBase implements StreamSink
+class GzipStreamEncoder extends EncoderBase implements OutputSink
 {
   private int    windowBits  = 16;
   private Deflater  deflater    = null;

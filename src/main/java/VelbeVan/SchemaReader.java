@@ -24,13 +24,13 @@ public final class SchemaReader
 	* @param source The data source.
 	* @param query The query to read.
 	*/
-	public SchemaReader(DataSource source, SelectQuery query)
+	public SchemaReader(DataSource source, SelectStatement query)
 	{
 		this.reader = new QueryReader(source, query);
 	}
 
 	/** Returns the query used to initiate this. */
-	public SelectQuery getQuery()
+	public SelectStatement getQuery()
 	{
 		return reader.getQuery();
 	}
@@ -42,7 +42,7 @@ public final class SchemaReader
 	 */
 	public List<ResultColumn> getColumns() throws Exception
 	{
-		SelectQuery s = getQuery();
+		SelectStatement s = getQuery();
 		NodeList selectColumns = s.getColumns();
 
 		ColumnCollector collector = new ColumnCollector();

@@ -1,5 +1,7 @@
 package VelbeVan;
 
+import java.io.IOException;
+
 class StreamProcessor extends StreamBase
 {
     /**
@@ -29,8 +31,8 @@ class StreamProcessor extends StreamBase
     }
 
     /**
-     * Any other format id leaves transform unchanged. The header is passed to init only when
-     * encrypting.
+     * Any other format id leaves transform unchanged. The header is the key, passed to init in
+     * both directions.
      */
     private void selectTransform()
     {
@@ -40,13 +42,13 @@ class StreamProcessor extends StreamBase
         } else if (format == (long)0x00000003) {
             transform = new DesTransform();
         }
-        if (decrypting == false && transform != null) {
+        if (transform != null) {
             transform.init(header);
         }
     }
 
     @Override
-    public void start() throws CryptoException
+    public void start() throws CryptoException, IOException
     {
         selectTransform();
         processStream(0L);
@@ -74,7 +76,7 @@ class StreamProcessor extends StreamBase
     /**
      * A length of 0 means no limit; start always passes 0.
      */
-    private void processStream(long length)
+    private void processStream(long length) throws IOException
     {
         reset();
         int pending = 0;

@@ -20,8 +20,8 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
      * loadBase, which sends its own request.
      */
     @Override
-    public void prepare(ConnectRequest config) throws AirtableException {
-        initialize(config);
+    public void execute(ConnectRequest config) throws AirtableException {
+        init(config);
         // Method and path must be set before any loadBase call, because configureRequest reads
         // both.
         method = "GET";
@@ -32,7 +32,7 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
             && StringUtil.isNullOrEmpty(client.getSetting("BaseName"))) {
             for (Object obj : tables) {
                 TableInfo table = (TableInfo)obj;
-                loadBase(table.getField("other:baseid"),
+                loadBase(table.get("other:baseid"),
                     table.getName());
             }
         } else {
@@ -40,9 +40,9 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
             String tableName = StringUtil.defaultIfEmpty(client.getSetting("BaseName"), "");
             for (Object obj : tables) {
                 TableInfo table = (TableInfo)obj;
-                if (StringUtil.equal(table.getField("other:baseid"), baseId)
+                if (StringUtil.equal(table.get("other:baseid"), baseId)
                     || StringUtil.equal(table.getName(), tableName)) {
-                    loadBase(table.getField("other:baseid"),
+                    loadBase(table.get("other:baseid"),
                         table.getName());
                 }
             }
@@ -164,7 +164,7 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
         request.addPath(path);
         request.setMethod(method);
         // Each record returned is passed to handle on this object.
-        send(connection, session, this, request);
+        send(connection, this, request);
     }
     
     /**
@@ -173,12 +173,12 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
      */
     @Override
     public void handle(Record record) throws AirtableException {
-        String tableName = record.getField("id");
-        String fieldId = record.getField("fieldId");
-        String fieldName = record.getField("fieldName");
-        String dataType = record.getField("type");
+        String tableName = record.get("id");
+        String fieldId = record.get("fieldId");
+        String fieldName = record.get("fieldName");
+        String dataType = record.get("type");
         String sqlType = toSqlType(dataType);
-        String description = buildDescription(fieldName, record.getField("fieldDescription"));
+        String description = buildDescription(fieldName, record.get("fieldDescription"));
         String columnName = getColumnName(fieldName, fieldId);
         // Special types expand into several sub-columns. Other types get one column, select-only
         // when the type is computed.

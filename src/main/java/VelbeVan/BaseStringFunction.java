@@ -1,0 +1,7 @@
+package VelbeVan;
+
+/**
+ * Base class of the text functions.
+ */
+public abstract class BaseStringFunction {
+}

@@ -1,0 +1,7 @@
+package VelbeVan;
+
+/** A reader that can describe what it reads. */
+public interface Describable
+{
+    String describe();
+}

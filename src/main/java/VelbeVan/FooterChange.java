@@ -1,0 +1,6 @@
+package VelbeVan;
+
+/** One footer record that a ChangeCollector collects. */
+public class FooterChange
+{
+}

@@ -1,0 +1,7 @@
+package VelbeVan;
+
+/**
+ * Base class of the value formatters.
+ */
+public abstract class FormatterBase {
+}

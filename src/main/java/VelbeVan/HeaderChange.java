@@ -1,0 +1,6 @@
+package VelbeVan;
+
+/** One header record that a ChangeCollector collects. */
+public class HeaderChange
+{
+}

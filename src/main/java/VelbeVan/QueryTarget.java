@@ -1,0 +1,5 @@
+package VelbeVan;
+
+/** What a query runs against. */
+public interface QueryTarget {
+}

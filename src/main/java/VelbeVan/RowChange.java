@@ -1,0 +1,6 @@
+package VelbeVan;
+
+/** One row record that a ChangeCollector collects. */
+public class RowChange
+{
+}

@@ -1,0 +1,6 @@
+package VelbeVan;
+
+/** The kind of a statement. */
+public enum StatementType {
+    SELECT, INSERT
+}
