@@ -43,6 +43,11 @@ public abstract class AbstractRequest
         request.send(handler);
     }
 
+    /** The rows the last execute gave its caller. */
+    public java.util.List<Record> getRows() {
+        return writer.getRows();
+    }
+
     /** The name, or the id when the name is empty. */
     protected String getDisplayName(String name, String id) {
         return StringUtil.defaultIfEmpty(name, id);

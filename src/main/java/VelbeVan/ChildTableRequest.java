@@ -11,23 +11,25 @@ public class ChildTableRequest extends BaseRequest
     {    
         // The "other:type" value decides which child rows validateRecord keeps: attachments need a
         // filename, collaborators need a name.
-        childTable = StringUtil.toBoolean(tableInfo.getAttribute("ChildTable"), false);
-        blnFileReference = StringUtil.equal((tableInfo.getAttribute("other:type")), "ATTACHMENTS");
-        blnCollaborator = StringUtil.equal((tableInfo.getAttribute("other:type")), "COLLABORATORS");
+        childTable = StringUtil.toBoolean(tableInfo.get("ChildTable"), false);
+        blnFileReference = StringUtil.equal((tableInfo.get("other:type")), "ATTACHMENTS");
+        blnCollaborator = StringUtil.equal((tableInfo.get("other:type")), "COLLABORATORS");
         
         // The nested flag changes the table name source, the repeat paths, the URL query separator
         // and the aggregate path prefix, so it is read once and passed down.
+        // buildQuery sets it when the query has a path field, so the query string is built first.
+        String queryString = this.query.buildQuery();
         boolean blnNestedFolderObjects = ((QueryStringBuilder) query).hasFieldsAddedFlag();
         
         String completeTableName = chooseInternalName(blnNestedFolderObjects);
         
-        this.buildUrl(completeTableName, blnNestedFolderObjects);
+        this.buildUrl(completeTableName, blnNestedFolderObjects, queryString);
         
-        transformer.setFormat(DataFormat.JSON);
+        request.setFormat(DataFormat.JSON);
         
-        requestSettings.put("url", this.url);
-        requestSettings.put("requesttype", this.requestType);
-        requestSettings.put("repeatelementxpath", this.repeatElementXPath);        
+        requestSettings.set("url", this.url);
+        requestSettings.set("requesttype", this.requestType);
+        requestSettings.set("repeatelementxpath", this.repeatElementXPath);        
     
         this.addAggregateFields(blnNestedFolderObjects);
     }
@@ -40,28 +42,28 @@ public class ChildTableRequest extends BaseRequest
         // tables use "other:internalname".
         if (childTable)
         {
-            completeTableName = tableInfo.getAttribute("InternalName");
+            completeTableName = tableInfo.get("InternalName");
             repeatElementXPath = "/json/records/fields/*/";
-            requestSettings.put("subrepeatelement", "/json/records/");
+            requestSettings.set("subrepeatelement", "/json/records/");
         }
         else
         {
-            completeTableName = tableInfo.getAttribute("other:internalname");
+            completeTableName = tableInfo.get("other:internalname");
             repeatElementXPath = blnNestedFolderObjects ? "/json/" : "/json/records/fields/";            
             
-            requestSettings.put("subrepeatelement#", (blnNestedFolderObjects?"/json/fields/":"/json/records/"));            
+            requestSettings.set("subrepeatelement#", (blnNestedFolderObjects?"/json/fields/":"/json/records/"));            
         }
         
-        requestSettings.put("subrepeatelement#", "/json/");
+        requestSettings.set("subrepeatelement#", "/json/");
         
         return completeTableName;
     
     }
     
-    private void buildUrl(String completeTableName, boolean blnNestedFolderObjects) throws AirtableException
+    private void buildUrl(String completeTableName, boolean blnNestedFolderObjects, String queryString) throws AirtableException
     {
         //Set the URL
-        this.url = (baseUrl + StringUtil.defaultIfEmpty(tableInfo.getAttribute("other:baseid"), AirtableClient.getProperty("BaseId")) + "/" + StringUtil.urlEncode(completeTableName) + (blnNestedFolderObjects?"":"?") + this.query.buildQuery());
+        this.url = (baseUrl + StringUtil.defaultIfEmpty(tableInfo.get("other:baseid"), client.getSetting("BaseId")) + "/" + StringUtil.urlEncode(completeTableName) + (blnNestedFolderObjects?"":"?") + queryString);
 
         // Later parameters join with "&" if a "?" is already present, otherwise they start the
         // query with "?".
@@ -84,11 +86,11 @@ public class ChildTableRequest extends BaseRequest
         // into the same JSON level as the rows.
         String prefixField = blnNestedFolderObjects ? "/json/fields/" : "/json/records/fields/";
         
-        for (Column col : this.columnSet.getColumns())
+        for (ColumnSpec col : this.columnSet.getColumns())
         {
             if (StringUtil.toBoolean(col.getAttribute("other:aggregate"), false))
             {
-                transformer.addAggregateField(col.getName(), prefixField + col.getAttribute("other:internalname"));
+                request.put(col.getName(), prefixField + col.getAttribute("other:internalname"));
             }            
         }
     
@@ -97,7 +99,7 @@ public class ChildTableRequest extends BaseRequest
     @Override
     public void applyOffset(Record rec) throws AirtableException
     {
-        // Only the first page's record updates the pagination offset. Records on later pages leave
+        // Only a page's first record hands on the page's offset. The page's other records leave
         // it unchanged.
         if (this.pageIndex == 1)
         {
@@ -114,7 +116,7 @@ public class ChildTableRequest extends BaseRequest
     {
         if (this.pageIndex == 1)
         {
-            // Column mapping runs once, on the first page, not for every record.
+            // Column mapping runs once a page, on its first record, not for every record.
             ColumnMapper.mapColumns(this.fieldDefinitions, this.columnSet, "InternalName", false);
         }    
     }
@@ -128,7 +130,7 @@ public class ChildTableRequest extends BaseRequest
             (this.blnFileReference && !StringUtil.isNullOrEmpty(rec.get("filename"))) ||
             (this.blnCollaborator && !StringUtil.isNullOrEmpty(rec.get("name"))))
         {
-            rowWriter.acceptRow();  
+            writer.next();  
         }    
     }
 }

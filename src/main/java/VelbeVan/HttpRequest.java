@@ -20,7 +20,8 @@ import javax.net.ssl.SSLContext;
  * (sent as a bearer token), Timeout (seconds, 60 by default), FollowRedirects (0 never, 1 always,
  * 2 within a scheme), KeepAlive (true: every send goes through one connection pool), SSLProvider
  * (1: the JDK's own TLS provider, SunJSSE; else the platform's default), Headers ("Name: value"
- * lines), EncodeURL (true: what a URL may not hold is percent-encoded) and PostData (a JSON body).
+ * lines), Accept (the media type asked for, set by setFormat), EncodeURL (true: what a URL may not
+ * hold is percent-encoded) and PostData (a JSON body).
  * The rows of a JSON body come from JsonRowReader: the row path is setRowPath
  * (repeatelementxpath) or the deepest path given to addPath; setRootPath, the other addPath
  * paths, subrepeatelement# and subrepeatelement (prefixed) are lent paths; put maps a column to a
@@ -98,6 +99,10 @@ public class HttpRequest {
         settings.set("SSLProvider", String.valueOf(provider));
     }
 
+    public void setFormat(DataFormat format) {
+        settings.set("Accept", format.getMediaType());
+    }
+
     /** The body of the last response. */
     public byte[] getTransferredData() {
         return transferredData;
@@ -135,6 +140,9 @@ public class HttpRequest {
                 if (colon > 0) {
                     builder.header(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
                 }
+            }
+            if (settings.getParameter("Accept") != null) {
+                builder.header("Accept", settings.getParameter("Accept"));
             }
             if (!StringUtil.isNullOrEmpty(settings.getApiKey())) {
                 builder.header("Authorization", "Bearer " + settings.getApiKey());

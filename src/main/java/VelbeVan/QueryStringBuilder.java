@@ -86,7 +86,7 @@ public class QueryStringBuilder extends QueryBuilderBase
 		int numParams = 0;
 
 		// Child tables get no sort, record limit or view parameter; only pageSize is added.
-		if(!StringUtil.toBoolean(settings.getProperty("ChildTable"),false)){
+		if(!StringUtil.toBoolean(settings.get("ChildTable"),false)){
 
 			addSortParams();
 
@@ -128,8 +128,8 @@ public class QueryStringBuilder extends QueryBuilderBase
 			SortDirection direction = ((OrderItem)orderby.get(i)).getDirection();
 
 			// The index i keeps the ORDER BY sequence: the first item becomes sort[0].
-			params.put("sort["+i+"][field]=", field);
-			params.put("sort["+i+"][direction]=", (direction == SortDirection.Desc ? "desc" : "asc"));
+			params.put("sort["+i+"][field]", field);
+			params.put("sort["+i+"][direction]", (direction == SortDirection.Desc ? "desc" : "asc"));
 		}
 	}
 
@@ -157,8 +157,8 @@ public class QueryStringBuilder extends QueryBuilderBase
 	 * Add view to URI parameters list.
 	 */
 	private void addViewParam() {
-		if(!(StringUtil.isNullOrEmpty(settings.getProperty("ViewName"))))
-			params.put("view", settings.getProperty("ViewName"));
+		if(!(StringUtil.isNullOrEmpty(settings.get("ViewName"))))
+			params.put("view", settings.get("ViewName"));
 	}
 
 	protected boolean hasFieldsAddedFlag()

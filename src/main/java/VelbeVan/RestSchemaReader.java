@@ -38,6 +38,16 @@ public abstract class RestSchemaReader extends AbstractRequest implements Record
         return columns;
     }
 
+    /** The column named name (case ignored), or null. */
+    public ColumnSpec getColumn(String name) {
+        for (ColumnSpec column : columns) {
+            if (StringUtil.equalsIgnoreCase(column.getName(), name)) {
+                return column;
+            }
+        }
+        return null;
+    }
+
     /** Makes the column names unique (name, name_1 ...) unless AllowDuplicateNames is set. */
     protected void finishColumns() {
         List<String> names = new ArrayList<String>();
