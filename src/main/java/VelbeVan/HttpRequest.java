@@ -186,7 +186,7 @@ public class HttpRequest {
     private List<Record> readRows(String body) throws AirtableException {
         String rowPath = settings.getParameter("repeatelementxpath");
         for (String path : rowPath == null ? paths : Set.<String>of()) {
-            if (rowPath == null || JsonRowReader.steps(path).size() > JsonRowReader.steps(rowPath).size()) {
+            if (rowPath == null || JsonReader.steps(path).size() > JsonReader.steps(rowPath).size()) {
                 rowPath = path;
             }
         }

@@ -47,28 +47,38 @@ public class JsonReader {
 
     /** Every node the path reaches, in document order. */
     public List<JsonNode> selectAll(String path) {
+        return root == null ? new ArrayList<JsonNode>() : select(new JsonNode(null, root), steps(path), 0);
+    }
+
+    /** Every node that steps, from depth on, reach from node; an array at the end is kept whole. */
+    List<JsonNode> select(JsonNode node, List<String> steps, int depth) {
         List<JsonNode> current = new ArrayList<JsonNode>();
-        if (root == null) {
-            return current;
-        }
-        current.add(new JsonNode(null, root));
-        boolean first = true;
-        for (String step : path.split("/")) {
-            if (step.isEmpty() || (first && step.equals("json"))) {
-                first = first && step.isEmpty();
-                continue;
-            }
-            first = false;
+        current.add(node);
+        for (String step : steps.subList(depth, steps.size())) {
             List<JsonNode> next = new ArrayList<JsonNode>();
-            for (JsonNode node : current) {
-                expand(node.getName(), node.getNode(), step, next);
+            for (JsonNode item : current) {
+                expand(item.getName(), item.getNode(), step, next);
             }
             current = next;
         }
         return current;
     }
 
-    private void expand(String name, com.fasterxml.jackson.databind.JsonNode node, String step, List<JsonNode> out) {
+    /** The steps of a path, without the leading "json". */
+    static List<String> steps(String path) {
+        List<String> steps = new ArrayList<String>();
+        boolean first = true;
+        for (String step : path.split("/")) {
+            if (!step.isEmpty() && !(first && step.equals("json"))) {
+                steps.add(step);
+            }
+            first = first && step.isEmpty();
+        }
+        return steps;
+    }
+
+    /** Adds to out the nodes that one step reaches from node (reached under name). */
+    void expand(String name, com.fasterxml.jackson.databind.JsonNode node, String step, List<JsonNode> out) {
         if (step.startsWith("[") && step.endsWith("]")) {
             int index;
             try {

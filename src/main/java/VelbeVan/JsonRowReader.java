@@ -11,9 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Turns a JSON body into rows; every request class reads its rows through it. A path is split on
- * "/", and a first step "json" is the document root. A step names a member, "*" takes every member,
- * "[n]" picks an item (from 1), and an array met on the way is walked item by item. Each object the
+ * Turns a JSON body into rows; every request class reads its rows through it. Paths are
+ * JsonReader's, whose steps it follows. Each object the
  * row path reaches is one row, holding its members flattened: a nested object as name.member, an
  * array of objects as name.0.member, an array of scalars as its JSON text. Where "*" matched, the
  * row has ColumnName, the member's name.
@@ -27,13 +26,14 @@ class JsonRowReader {
     private final List<List<String>> lentPaths = new ArrayList<List<String>>();
     private final List<String> lentPrefixes = new ArrayList<String>();
     private final Map<String, List<String>> columns = new LinkedHashMap<String, List<String>>();
+    private final JsonReader reader = new JsonReader(null, this);
 
     JsonRowReader(String rowPath) {
-        rowSteps = steps(rowPath);
+        rowSteps = JsonReader.steps(rowPath);
     }
 
     void lend(String path, boolean prefixed) {
-        List<String> steps = steps(path);
+        List<String> steps = JsonReader.steps(path);
         if (!steps.equals(rowSteps)) {
             lentPaths.add(steps);
             lentPrefixes.add(prefixed && !steps.isEmpty() ? steps.get(steps.size() - 1) + "_" : "");
@@ -41,28 +41,14 @@ class JsonRowReader {
     }
 
     void map(String column, String path) {
-        columns.put(column, steps(path));
+        columns.put(column, JsonReader.steps(path));
     }
 
     List<Record> read(String text) throws IOException {
-        JsonReader reader = new JsonReader(null, this);
         reader.load(text);
         List<Record> rows = new ArrayList<Record>();
         walk(reader.select("/json").getNode(), 0, new JsonNode[rowSteps.size() + 1], null, rows);
         return rows;
-    }
-
-    /** The steps of a path, without the leading "json". */
-    static List<String> steps(String path) {
-        List<String> steps = new ArrayList<String>();
-        boolean first = true;
-        for (String step : path.split("/")) {
-            if (!step.isEmpty() && !(first && step.equals("json"))) {
-                steps.add(step);
-            }
-            first = first && step.isEmpty();
-        }
-        return steps;
     }
 
     /** Follows the row path; chain keeps the node reached at each depth. */
@@ -79,45 +65,12 @@ class JsonRowReader {
             }
         } else {
             chain[depth] = node;
-            for (Map.Entry<String, JsonNode> child : children(node, step)) {
-                walk(child.getValue(), depth + 1, chain, step.equals("*") ? child.getKey() : star, rows);
+            List<VelbeVan.JsonNode> children = new ArrayList<VelbeVan.JsonNode>();
+            reader.expand(null, node, step, children);
+            for (VelbeVan.JsonNode child : children) {
+                walk(child.getNode(), depth + 1, chain, step.equals("*") ? child.getName() : star, rows);
             }
         }
-    }
-
-    /** Every node that steps, from depth on, reach from node; an array at the end is kept whole. */
-    private static List<JsonNode> select(JsonNode node, List<String> steps, int depth) {
-        List<JsonNode> found = new ArrayList<JsonNode>();
-        String step = depth < steps.size() ? steps.get(depth) : null;
-        if (step == null) {
-            found.add(node);
-        } else if (node.isArray() && !isIndex(step)) {
-            for (JsonNode item : node) {
-                found.addAll(select(item, steps, depth));
-            }
-        } else {
-            for (Map.Entry<String, JsonNode> child : children(node, step)) {
-                found.addAll(select(child.getValue(), steps, depth + 1));
-            }
-        }
-        return found;
-    }
-
-    private static List<Map.Entry<String, JsonNode>> children(JsonNode node, String step) {
-        List<Map.Entry<String, JsonNode>> children = new ArrayList<Map.Entry<String, JsonNode>>();
-        if (isIndex(step)) {
-            int index = Integer.parseInt(step.substring(1, step.length() - 1)) - 1;
-            if (node.isArray() && index >= 0 && index < node.size()) {
-                children.add(Map.entry("", node.get(index)));
-            }
-        } else if (node.isObject()) {
-            for (Map.Entry<String, JsonNode> member : node.properties()) {
-                if (step.equals("*") || member.getKey().equals(step)) {
-                    children.add(member);
-                }
-            }
-        }
-        return children;
     }
 
     private static boolean isIndex(String step) {
@@ -142,21 +95,25 @@ class JsonRowReader {
             int k = common(path);
             Set<String> leading = k == path.size() && k < depth ? Collections.singleton(rowSteps.get(k))
                 : Collections.<String>emptySet();
-            for (JsonNode node : select(chain[k], path, k)) {
-                if (node.isObject()) {
-                    putMembers(node, lentPrefixes.get(i), leading, row);
+            for (VelbeVan.JsonNode node : select(chain[k], path, k)) {
+                if (node.getNode().isObject()) {
+                    putMembers(node.getNode(), lentPrefixes.get(i), leading, row);
                     break;
                 }
             }
         }
         for (Map.Entry<String, List<String>> column : columns.entrySet()) {
             int k = common(column.getValue());
-            List<JsonNode> found = select(chain[k], column.getValue(), k);
+            List<VelbeVan.JsonNode> found = select(chain[k], column.getValue(), k);
             if (!found.isEmpty()) {
-                row.put(column.getKey(), new VelbeVan.JsonNode(null, found.get(0)).getText());
+                row.put(column.getKey(), found.get(0).getText());
             }
         }
         return row;
+    }
+
+    private List<VelbeVan.JsonNode> select(JsonNode node, List<String> steps, int depth) {
+        return reader.select(new VelbeVan.JsonNode(null, node), steps, depth);
     }
 
     /** How many first steps path shares with the row path. */
