@@ -9,7 +9,7 @@ package VelbeVan;
  * GET/POST/PATCH {base}/{table} (maxRecords, pageSize, offset, view, sort[n][field]/[direction],
  * returnFieldsByFieldId) and GET {base}/{table}/{record}; ids or names name things. Lists come in
  * pages (the file's pageSize; 100 at most) with an offset while more follow; a view's recordIds
- * are the records it shows. No bearer token: 401; nothing there: 404.
+ * are the records it shows. No bearer token: 401; nothing there: 404; a table name in use: 422.
  */
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -89,6 +89,8 @@ public class StubServer {
             if (reply == null) {
                 status = 404;
                 reply = error("NOT_FOUND", "Could not find what you are looking for");
+            } else if (reply.has("error")) {
+                status = 422;
             }
         }
         byte[] bytes = mapper.writeValueAsBytes(reply);
@@ -208,6 +210,9 @@ public class StubServer {
     }
 
     private JsonNode createTable(ArrayNode tables, JsonNode body) {
+        if (find(tables, body.path("name").asText()) != null) {
+            return error("DUPLICATE_TABLE_NAME", "A table of this name exists already");
+        }
         ObjectNode table = tables.addObject().put("id", newId("tbl")).put("name", body.path("name").asText());
         ArrayNode fields = table.putArray("fields");
         for (JsonNode field : body.path("fields")) {

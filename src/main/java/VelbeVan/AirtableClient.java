@@ -46,15 +46,15 @@ public class AirtableClient
     }
 
     /**
-     * The tables of the base named schema (null: the BaseId setting's base); with extras, its views
-     * and child tables too. Only the entries named table, unless table is null.
+     * The tables of the base whose id is schema (null: the BaseId setting's base); with extras, its
+     * views and child tables too. Only the entries named table, unless table is null.
      */
     public TableFieldInfo fetchFields(String catalog, String schema, String table, boolean extras)
         throws AirtableException {
         return select(catalog, schema, table, true, extras);
     }
 
-    /** The views and child tables of the base named schema, as fetchFields selects them. */
+    /** The views and child tables of the base whose id is schema, as fetchFields selects them. */
     public TableFieldInfo fetchSchemaExtras(String catalog, String schema, String table) throws AirtableException {
         return select(catalog, schema, table, false, true);
     }
@@ -62,7 +62,7 @@ public class AirtableClient
     private TableFieldInfo select(String catalog, String schema, String table, boolean tables, boolean extras)
         throws AirtableException {
         List<FieldInfo> found = new ArrayList<FieldInfo>();
-        for (FieldInfo entry : readSchema(catalog, schema)) {
+        for (FieldInfo entry : readSchema(schema)) {
             if ((entry.getProperty("ChildTable") == null ? tables : extras)
                 && (table == null || StringUtil.equal(table, entry.getName()))) {
                 found.add(entry);
@@ -71,15 +71,10 @@ public class AirtableClient
         return new TableFieldInfo(found.toArray(new FieldInfo[0]));
     }
 
-    private List<FieldInfo> readSchema(String catalog, String schema) throws AirtableException {
+    private List<FieldInfo> readSchema(String schema) throws AirtableException {
         List<FieldInfo> entries = new ArrayList<FieldInfo>();
         List<FieldInfo> extras = new ArrayList<FieldInfo>();
-        String baseId = schema == null ? connection.getBaseId() : null;
-        for (TableInfo base : schema == null ? new TableInfo[0] : fetchTables(catalog)) {
-            if (StringUtil.equal(base.getName(), schema)) {
-                baseId = base.get("other:baseid");
-            }
-        }
+        String baseId = schema == null ? connection.getBaseId() : schema;
         if (StringUtil.isNullOrEmpty(baseId)) {
             return entries;
         }
@@ -95,7 +90,8 @@ public class AirtableClient
                 FieldInfo view = entry(name + "_" + row.get("views." + i + ".name"), row.get("id"), baseId);
                 view.setProperty("ChildTable", "false");
                 view.setProperty("ViewName", row.get("views." + i + ".name"));
-                view.setProperty("VisibleFieldIds", row.get("views." + i + ".visibleFieldIds"));
+                // An empty list ("[ ]") reaches TableSchemaLoader empty, as a missing one does.
+                view.setProperty("VisibleFieldIds", StringUtil.defaultIfEmpty(row.get("views." + i + ".visibleFieldIds"), "").replaceAll("^\\[\\s*]$", ""));
                 extras.add(view);
             }
             for (int i = 0; row.get("fields." + i + ".id") != null; i++) {

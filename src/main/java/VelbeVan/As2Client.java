@@ -18,7 +18,7 @@ public class As2Client extends AbstractClient
     {
         super(new ClientSettings(), logger);
         setFromAddressValue("1.0");
-        client = new ProtocolClient(this, settings);
+        client = new ProtocolClient(this, logger);
         try {
              client.setSecurityMode(2);
              client.setRetries(3);

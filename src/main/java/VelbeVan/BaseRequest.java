@@ -1,5 +1,6 @@
 package VelbeVan;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -8,7 +9,7 @@ import java.util.Map;
  * (tableInfo) and columns (columnSet). For each page buildRequest builds the request, which is
  * sent; each row of the body goes to applyOffset, addInternalNames and validateRecord, and writer
  * keeps the rows validateRecord accepts, under the columns' names. Pages are read while one hands
- * on an offset.
+ * on an offset, from its rows or, where it gave none, from its body.
  */
 public abstract class BaseRequest extends AbstractRequest implements RecordHandler
 {
@@ -57,8 +58,28 @@ public abstract class BaseRequest extends AbstractRequest implements RecordHandl
             buildRequest();
             pageIndex = 0;
             send(requestSettings, this, request);
+            // A page that gave no row still hands on the offset it was answered with.
+            if (pageIndex == 0)
+            {
+                pagination.setOffset(pageOffset());
+            }
         }
         while (!StringUtil.isNullOrEmpty(pagination.getOffset()));
+    }
+
+    private String pageOffset() throws AirtableException
+    {
+        JsonReader body = new JsonReader(null, this);
+        try
+        {
+            body.load(StringUtil.decode(request.getTransferredData()));
+        }
+        catch (IOException ex)
+        {
+            throw new AirtableException("", StringUtil.getErrorMessage(ex), ex);
+        }
+        JsonNode offset = body.select("/json/offset");
+        return offset == null ? null : offset.getText();
     }
 
     /**

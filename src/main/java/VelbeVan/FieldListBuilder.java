@@ -108,6 +108,8 @@ public class FieldListBuilder extends RestSchemaReader {
          String type = this.detectByRowScan ? this.fieldTypes.getType(name) : "string";
          ColumnSpec field = new ColumnSpec(false, newName, type, name, false, name, "");
          field.arrayPath = isArrayField;
+         // An array of objects is read whole, as its JSON text (ChildTableRequest's aggregate fields).
+         field.setProperty("other:aggregate", String.valueOf(isArrayField));
          if (!StringUtil.equalsIgnoreCase(name, "createdTime")) {
             field.setProperty("isField", "true");
          } else {

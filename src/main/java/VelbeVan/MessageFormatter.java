@@ -1,5 +1,8 @@
 package VelbeVan;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Translates a message and puts its arguments in place of {0}, {1} ... The text is otherwise left
  * as it is, apostrophes included.
@@ -7,16 +10,21 @@ package VelbeVan;
 public final class MessageFormatter {
     /** The key under which message texts are translated. */
     public static final String LOCALE = "en";
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{(\\d{1,9})\\}");
 
     private MessageFormatter() {
     }
 
     public static String format(MessageTranslator translator, String pattern, Object... args) {
         String text = translator.translate(LOCALE, pattern);
-        for (int i = 0; args != null && i < args.length; i++) {
-            text = text.replace("{" + i + "}", String.valueOf(args[i]));
+        if (args == null) {
+            return text;
         }
-        return text;
+        // One pass over the pattern: what an argument brings in is not read as a placeholder.
+        return PLACEHOLDER.matcher(text).replaceAll(match -> {
+            int index = Integer.parseInt(match.group(1));
+            return Matcher.quoteReplacement(index < args.length ? String.valueOf(args[index]) : match.group());
+        });
     }
 
     /** A Throwable passed as the last argument becomes the error's cause. */

@@ -41,6 +41,12 @@ public class ProtocolClient
         this.settings = settings;
     }
 
+    /** Takes the settings of its owner, the client it works for; the logger is not used. */
+    public ProtocolClient(TransferListener owner, Object logger)
+    {
+        this(owner, ((AbstractClient) owner).settings);
+    }
+
     /** Keeps a setting it does not know, or for a bare line returns its value. */
     public String getSetting(SettingLine config)
     {
@@ -48,8 +54,9 @@ public class ProtocolClient
     }
 
     /**
-     * Connects to Host:Port and reads the partner's greeting. A refused connection, a closed one or
-     * a reply code from 400 up fails with CONNECT_ERROR, which the listener hears first.
+     * Connects to Host:Port and reads the partner's greeting. A refused connection, a closed one, a
+     * port or timeout out of range or a reply code from 400 up fails with CONNECT_ERROR, which the
+     * listener hears first.
      */
     public void connect()
         throws CryptoException
@@ -71,7 +78,7 @@ public class ProtocolClient
             socket = connection;
             status = reply;
             statusCode = code;
-        } catch (IOException | NumberFormatException ex) {
+        } catch (IOException | IllegalArgumentException ex) {
             try {
                 connection.close();
             } catch (IOException closeError) {}

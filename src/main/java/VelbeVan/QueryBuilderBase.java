@@ -4,8 +4,7 @@ import java.util.Hashtable;
 
 /**
  * Builds the part of a request that carries a query: the target its WHERE criteria are applied to.
- * A condition on the record id becomes the path field, a condition on another field it supports a
- * FieldNode; fields holds them by the value they are sent as.
+ * A condition on the record id becomes the path field; fields holds it by the value it is sent as.
  */
 public abstract class QueryBuilderBase implements CriteriaTarget
 {
@@ -50,7 +49,7 @@ public abstract class QueryBuilderBase implements CriteriaTarget
 	/**
 	 * Takes a WHERE condition "column operator value", a FunctionCall named by its operator. On the
 	 * record id (internal name id, the operator among its other:supportedoperators) it becomes the
-	 * path field; on a column this target supports, a FieldNode. Anything else is refused.
+	 * path field. Anything else is refused, since the request cannot carry it.
 	 */
 	@Override
 	public void applyCriteria(Expression expression) throws AirtableException
@@ -62,7 +61,7 @@ public abstract class QueryBuilderBase implements CriteriaTarget
 			boolean recordId = column != null && StringUtil.equal(column.getAttribute("other:internalname"), "id")
 					&& StringUtil.containsWord(column.getAttribute("other:supportedoperators"), expression.getName(), false);
 			OperatorInfo info = new OperatorInfo(expression.getName().charAt(0), recordId);
-			if (column != null && supportsOperator(new ExpressionContext(), info, info, false) && (recordId || supportsColumn(terms.get(0))))
+			if (recordId && supportsOperator(new ExpressionContext(), info, info, false))
 			{
 				addField(new FieldNode(StringUtil.toStringValue(((TypedValue) terms.get(1)).getValue()), info));
 				return;

@@ -60,7 +60,11 @@ public class StatusHandler {
         return row;
     }
 
+    /** Replaces a table of the same name: table names are unique in a base. */
     public void createTable() throws AirtableException {
+        if (client.getTables(table.getBaseId(), table.getApiKey(), table.getTableName(), null).length > 0) {
+            client.dropTable(table);
+        }
         client.createTable(table, columns);
     }
 

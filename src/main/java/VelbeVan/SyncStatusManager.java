@@ -170,8 +170,8 @@ public class SyncStatusManager {
    }
 
    /**
-    * Copies the status table into the backup table, drops the status table so that a latest-layout
-    * one can take its name, and opens the backup with the same older-layout handler.
+    * Copies the status table into the backup table and opens the backup with the same older-layout
+    * handler.
     */
    private StatusHandler backupAndUpgrade(StatusHandler handler) throws Exception {
       if (handler == null) {
@@ -183,7 +183,6 @@ public class SyncStatusManager {
       } else {
          TableMigrator.copyTable(this.client,
             this.statusTable, this.backupTable);
-         handler.dropTable();
 
          return handler.open(this.connection,
             this.client, this.backupTable, this.context);

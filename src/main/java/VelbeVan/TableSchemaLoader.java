@@ -78,9 +78,9 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
     private void loadBase(String baseId, String tableName) throws AirtableException {
         this.tableName = tableName;
         this.baseId = baseId;
-        TableFieldInfo typedTableFields = client.fetchFields(null, tableName, null, false);
+        TableFieldInfo typedTableFields = client.fetchFields(null, baseId, null, false);
         FieldInfo[] typedFields = typedTableFields.getFields();
-        TableFieldInfo schemaExtras = client.fetchSchemaExtras(null, tableName, null);
+        TableFieldInfo schemaExtras = client.fetchSchemaExtras(null, baseId, null);
         FieldInfo[] viewFields = schemaExtras.getFields();
         schema = new TableSchema(typedFields, viewFields);
         addFieldDefinitions();

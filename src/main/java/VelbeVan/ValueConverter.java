@@ -5,8 +5,11 @@ import java.sql.Types;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.time.temporal.TemporalAccessor;
 import java.util.Date;
 
 /**
@@ -16,7 +19,8 @@ import java.util.Date;
 public class ValueConverter {
 
     public String toStringValue(Object value, String fallback) {
-        return value == null ? fallback : value.toString();
+        return value == null ? fallback
+            : value instanceof DateValue ? new DateFormatter().format((DateValue) value) : value.toString();
     }
 
     public double toDouble(Object value, double fallback) {
@@ -46,7 +50,7 @@ public class ValueConverter {
 
     /**
      * Reads a DateValue, a java.util.Date, or text as yyyy-MM-dd, with a time (HH:mm[:ss]) after a
-     * space or a T.
+     * space or a T; a time with a zone (Z or an offset) is read as the UTC instant it names.
      */
     public DateValue toDate(Object value, DateValue fallback) {
         if (value instanceof DateValue) {
@@ -59,7 +63,7 @@ public class ValueConverter {
             String text = value.toString().trim();
             try {
                 return new DateValue(text.length() == 10 ? LocalDate.parse(text).atStartOfDay()
-                    : LocalDateTime.parse(text.replace(' ', 'T')));
+                    : toUtc(DateTimeFormatter.ISO_DATE_TIME.parseBest(text.replace(' ', 'T'), OffsetDateTime::from, LocalDateTime::from)));
             } catch (DateTimeParseException ex) {
                 // not a date: the default below
             }
@@ -96,6 +100,11 @@ public class ValueConverter {
             default:
                 return value;
         }
+    }
+
+    private static LocalDateTime toUtc(TemporalAccessor parsed) {
+        return parsed instanceof OffsetDateTime
+            ? ((OffsetDateTime) parsed).withOffsetSameInstant(ZoneOffset.UTC).toLocalDateTime() : (LocalDateTime) parsed;
     }
 
     private Number toNumber(Object value) {

@@ -65,6 +65,10 @@ class As2ClientTest {
         partner("").close();
         assertThrows(CryptoException.class, client::connect);
         assertEquals("onError", heard.get(heard.size() - 1));
+        heard.clear();
+        client.config("Port=70000");
+        assertEquals(ProtocolClient.CONNECT_ERROR, assertThrows(CryptoException.class, client::connect).getCode());
+        assertEquals(List.of("onError"), heard);
         client.config("Host=");
         assertEquals(202, assertThrows(CryptoException.class, client::connect).getCode());
     }

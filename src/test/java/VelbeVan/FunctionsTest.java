@@ -50,12 +50,15 @@ class FunctionsTest {
     void upper() throws Exception {
         assertEquals("ABC", call(new UpperFunction(), "abc"));
         assertNull(call(new UpperFunction(), (Object) null));
+        assertEquals(LocalDate.now(ZoneOffset.UTC).minusDays(7) + " 00:00:00", call(new UpperFunction(), call(new LastWeekFunction())));
     }
 
     @Test
     void dayOfWeek() throws Exception {
         assertEquals(1, call(new DayOfWeekFunction(), "2026-12-13"));
         assertEquals(4, call(new DayOfWeekFunction(), new DateValue(2026, 12, 16)));
+        assertEquals(3, call(new DayOfWeekFunction(), "2024-01-02T03:04:05.000Z"));
+        assertEquals(1, call(new DayOfWeekFunction(), "2026-12-19T23:30:00-05:00"));
     }
 
     @Test

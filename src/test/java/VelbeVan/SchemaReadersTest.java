@@ -20,13 +20,14 @@ class SchemaReadersTest {
            {"id": "fB", "name": "Go", "type": "button"}, {"id": "fU", "name": "Owner", "type": "singleCollaborator"},
            {"id": "fM", "name": "Files", "type": "multipleAttachments"},
            {"id": "fO", "name": "People", "type": "multipleCollaborators"}],
-          "views": [{"id": "v1", "name": "All"}, {"id": "v2", "name": "Short", "visibleFieldIds": ["fN"]}],
+          "views": [{"id": "v1", "name": "All"}, {"id": "v2", "name": "Short", "visibleFieldIds": ["fN"]},
+           {"id": "v3", "name": "None", "visibleFieldIds": []}],
           "records": [{"id": "r1", "createdTime": "2024-01-01T00:00:00Z", "fields": {"Name": "a", "Count": 1,
             "Tags": ["x", "y"], "Files": [{"filename": "f.pdf", "thumbnails": {"small": {"url": "s"}}}]}},
            {"id": "r2", "createdTime": "2024-01-02T00:00:00Z", "fields": {"Name": "b", "Count": 2.5, "Paid": true}},
            {"id": "r3", "createdTime": "2024-01-03T00:00:00Z", "fields": {"Name": "c", "When": "2024-02-03"}},
            {"id": "r4", "fields": {"Late": "x"}}]}]},
-          {"id": "app2", "name": "Sales"}, {"id": "app3", "name": "Stock"}]}
+          {"id": "app2", "name": "Sales", "tables": [{"id": "tbl2", "name": "Inv", "fields": [{"id": "fI", "name": "Item"}]}]}, {"id": "app3", "name": "Stock"}]}
         """;
     static StubServer stub;
 
@@ -96,7 +97,7 @@ class SchemaReadersTest {
         for (String row : new String[] {"Ord Amount decimal false", "Ord Count int false", "Ord Paid bool false",
             "Ord Stars tinyint false", "Ord When timestamp false", "Ord Sum string true",
             "Ord Go.Label string false", "Ord Owner.ProfilePicUrl string false", "Ord_All Amount decimal false",
-            "Ord_Short Name string false", "Ord_People Email string false", "Ord_Files URL string false",
+            "Ord_Short Name string false", "Ord_None Amount decimal false", "Ord_People Email string false", "Ord_Files URL string false",
             "Ord_Files thumbnails.small.width string false"}) {
             assertTrue(rows.contains(row + " null Sales Cat false"), row);
         }
@@ -106,6 +107,11 @@ class SchemaReadersTest {
         assertEquals("Order name", loader.writer.getRows().get(rows.indexOf("Ord Name string false null Sales Cat false"))
             .get("Description"));
         assertEquals(17, rows.stream().filter(row -> row.startsWith("Ord_Files ")).count());
+
+        TableSchemaLoader both = new TableSchemaLoader();
+        both.execute(settings("BaseName", "Sales", "AllowDuplicateNames", "true"));
+        assertEquals(List.of("Ord Sales", "Inv Sales"), list(both.writer.getRows(), row -> row.get("TableName") + " "
+            + row.get("BaseSchemaName")).stream().filter(row -> row.startsWith("Ord ") || row.startsWith("Inv ")).distinct().toList());
 
         TableSchemaLoader refused = new TableSchemaLoader();
         AirtableException failed = assertThrows(AirtableException.class, () -> refused.execute(settings("ApiKey", "no")));

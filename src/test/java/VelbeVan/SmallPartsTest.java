@@ -20,6 +20,7 @@ class SmallPartsTest {
         assertEquals(key, LocalizedMessages.INSTANCE.translate("xx", key));
         assertEquals("The DSN 'x' does not exist.", LocalizedMessages.format("The DSN '{0}' does not exist.", "x"));
         assertEquals("User bob connected from host:21.", LocalizedMessages.format("User {0} connected from {1}:{2}.", "bob", "host", 21));
+        assertEquals("The step {1} failed: load. Error: E5.", LocalizedMessages.format("The {0} failed: {1}. Error: {2}.", "step {1}", "load", "E5"));
         AirtableException error = LocalizedMessages.createError("E1", "The query failed: '{0}'.", "x");
         assertEquals("E1: The query fails, the reason is 'x'.", error.getCode() + ": " + error.getMessage());
     }

@@ -52,6 +52,7 @@ class SyncStatusTest {
             .add(table(BACKUP, "TableName,RowId", "Old,r9"));
         base(bases, "appNone").add(table(STATUS, LATEST, "Orders,r1,t1,done,ok"))
             .add(table(BACKUP, old, "Orders,r2,t2,done"));
+        base(bases, "appOdd").add(table(STATUS, "TableName,RowId,Note", "Orders,r1,x")).add(table(BACKUP, old, "Orders,r1,t1,done"));
         base(bases, "appBare");
         base(bases, "appFail").add(table(BACKUP, old, "Orders,r1,t1,done"));
         stub = new StubServer(data.toString(), 0);
@@ -96,6 +97,8 @@ class SyncStatusTest {
         assertEquals(1, manager.sync(REQUEST, "Orders", "r1"));
         assertEquals("1 " + LATEST + "; Orders r1 t3 failed null", contents("appNew", STATUS));
         assertFalse(manager.isUpgradeNeeded());
+        assertEquals(1, manager("appOdd").sync(REQUEST, "Orders", "r1"));
+        assertEquals("1 " + LATEST + "; Orders r1 t1 done null", contents("appOdd", STATUS));
     }
 
     @Test
@@ -112,6 +115,8 @@ class SyncStatusTest {
     void olderStatusTableIsBackedUpAndUpgraded() throws Exception {
         SyncStatusManager manager = manager("appOld");
         assertTrue(manager.isUpgradeNeeded());
+        assertEquals(0, manager.sync(REQUEST, "Orders", "r7"));
+        assertEquals("1 TableName,RowId,SyncTime; Orders r1 t1; Orders r2 t2", contents("appOld", STATUS));
         assertEquals(1, manager.sync(REQUEST, "Orders", "r2"));
         assertEquals("1 TableName,RowId,SyncTime; Orders r1 t1; Orders r2 t2", contents("appOld", BACKUP));
         assertEquals("1 " + LATEST + "; Orders r2 t2 null null", contents("appOld", STATUS));

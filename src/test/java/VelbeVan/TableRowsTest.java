@@ -23,9 +23,9 @@ class TableRowsTest {
              "filename": "a.pdf", "size": 9, "type": "application/pdf", "url": "u1", "thumbnails": {"small": {"url": "s1"}}}],
              "People": [{"id": "u1", "email": "x@e", "name": "X"}]}},
            {"id": "r2", "createdTime": "T2", "fields": {"Name": "b", "Files": [{"id": "t2", "filename": "b.png"},
-             {"id": "t3", "filename": "c.png"}]}},
+             {"id": "t3", "filename": "c.png"}], "People": [{"id": "u2", "email": "y@e", "name": "Y"}]}},
            {"id": "r3", "createdTime": "T3", "fields": {"Name": "c"}},
-           {"id": "r4", "createdTime": "T4", "fields": {"Name": "d", "People": [{"id": "u2", "email": "y@e", "name": "Y"}]}},
+           {"id": "r4", "createdTime": "T4", "fields": {"Name": "d"}},
            {"id": "r5", "createdTime": "T5", "fields": {"Name": "e", "Files": [{"id": "t4", "filename": "e.txt"}]}}]}]}]}
         """;
     static StubServer stub;
@@ -109,7 +109,7 @@ class TableRowsTest {
         assertEquals(List.of("GET app1/tbl1/r2"), stub.requests);
 
         log.getEntries().clear();
-        assertEquals(5, read("Ord", columns, new SelectStatement("Q2", new Criteria(equal("createdTime", "T1")), null, 0)).size());
+        assertEquals(5, read("Ord", columns, new SelectStatement("Q2", new Criteria(equal("Name", "a")), null, 0)).size());
         assertEquals(List.of("0 Query: Query Ignored: \"Q2\". The request cannot carry these criteria."), log.getEntries());
     }
 
@@ -127,15 +127,12 @@ class TableRowsTest {
             "t3 r2 Files c.png null null null null", "t4 r5 Files e.txt null null null null"),
             text(rows, "Internal_Id", "RowId", "ColumnName", "FileName", "Size", "Type", "URL", "thumbnails.small.url"));
         rows = read("Ord_People", columns("Ord_People"), select());
-        assertEquals(List.of("r1 People X x@e", "r4 People Y y@e"), text(rows, "RowId", "ColumnName", "Name", "Email"));
+        assertEquals(List.of("r1 People X x@e", "r2 People Y y@e"), text(rows, "RowId", "ColumnName", "Name", "Email"));
     }
 
     @Test
     void aggregateColumnIsReadFromItsPath() throws Exception {
-        FieldListBuilder columns = columns("Ord");
-        assertNull(read("Ord", columns, select()).get(0).get("Files"));
-        columns.getColumn("Files").setProperty("other:aggregate", "true");
-        List<Record> rows = read("Ord", columns, select());
+        List<Record> rows = read("Ord", columns("Ord"), select());
         assertTrue(rows.get(0).get("Files").startsWith("[\r\n  {\r\n    \"id\" : \"t1\",\r\n    \"filename\" : \"a.pdf\""));
         assertNull(rows.get(2).get("Files"));
     }
