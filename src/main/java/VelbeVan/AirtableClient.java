@@ -51,15 +51,15 @@ public class AirtableClient
      */
     public TableFieldInfo fetchFields(String catalog, String schema, String table, boolean extras)
         throws AirtableException {
-        return select(catalog, schema, table, true, extras);
+        return select(schema, table, true, extras);
     }
 
     /** The views and child tables of the base whose id is schema, as fetchFields selects them. */
     public TableFieldInfo fetchSchemaExtras(String catalog, String schema, String table) throws AirtableException {
-        return select(catalog, schema, table, false, true);
+        return select(schema, table, false, true);
     }
 
-    private TableFieldInfo select(String catalog, String schema, String table, boolean tables, boolean extras)
+    private TableFieldInfo select(String schema, String table, boolean tables, boolean extras)
         throws AirtableException {
         List<FieldInfo> found = new ArrayList<FieldInfo>();
         for (FieldInfo entry : readSchema(schema)) {
