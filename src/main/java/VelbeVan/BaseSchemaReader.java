@@ -30,6 +30,7 @@ public class BaseSchemaReader extends AbstractRequest implements RecordHandler,
 			// The first request has no offset. Later requests pass the offset returned by the
 			// previous page.
 			request.setUrl(baseUrl + "meta/bases" + (StringUtil.isNullOrEmpty(offset) ? "" : "?offset=" + offset));
+			offset = null;
 			send(connection, this, request);
 		} while (!StringUtil.isNullOrEmpty(offset));
 	}

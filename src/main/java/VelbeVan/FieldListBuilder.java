@@ -31,6 +31,7 @@ public class FieldListBuilder extends RestSchemaReader {
          do {
             // offsetToken is set by handle while send runs.
             this.request.setUrl(this.requestUrl + (StringUtil.isNullOrEmpty(this.offsetToken) ? "" : "&offset=" + this.offsetToken));
+            this.offsetToken = null;
             this.send(this.options, this, this.request);
          } while(!StringUtil.isNullOrEmpty(this.offsetToken));
       }
@@ -170,11 +171,11 @@ public class FieldListBuilder extends RestSchemaReader {
    }
 
    /**
-    * Splits on "." and rejoins with pathDelimiter, dropping each name only once. "a.0.b" gives
-    * "a", "a.0.1.c" gives "a.0.1", and a trailing index is kept.
+    * Splits on pathDelimiter and rejoins with it, dropping each name only once. With "." as the
+    * delimiter, "a.0.b" gives "a", "a.0.1.c" gives "a.0.1", and a trailing index is kept.
     */
    private void collectPath(String path) {
-      String[] fragments = StringUtil.split(path, ".");
+      String[] fragments = StringUtil.split(path, this.pathDelimiter);
       StringBuilder fullPath = new StringBuilder();
 
       // stop before an index that is followed by a non-index fragment

@@ -25,7 +25,7 @@ public class JsonSumFunction extends BuiltinFunction {
       }
 
       if (jsonDoc != null) {
-         String path = JsonPaths.normalize(args[1]);
+         String path = JsonPaths.normalize(args.length > 1 ? args[1] : "");
 
          try {
             return sumJson(jsonDoc, path);

@@ -35,7 +35,7 @@ public class LocalizedMessages implements MessageTranslator {
 		translations.put("The connection string cannot be empty.", "The connection string cannot be empty.");
 		translations.put("The database [{0}] connection string is {1}.", "The database [{0}] connection string is {1}.");
 		translations.put("Connection test successful.", "Test connection successful.");
-		translations.put("{0} running on port {1}.", "{0} remoting server starts.");
+		translations.put("{0} running on port {1}.", "{0} remoting server starts on port {1}.");
 		translations.put("{0} remoting server is starting.", "{0} remoting server is starting.");
 		translations.put("Local port: {0}.", "Local port: {0}.");
 		translations.put("Error: {0}", "Error: {0}");

@@ -31,8 +31,8 @@ class StreamProcessor extends StreamBase
     }
 
     /**
-     * Any other format id leaves transform unchanged. The header is the key, passed to init in
-     * both directions.
+     * Any other format id leaves transform unchanged, and fails when there is none yet. The header
+     * is the key, passed to init in both directions.
      */
     private void selectTransform()
     {
@@ -42,9 +42,10 @@ class StreamProcessor extends StreamBase
         } else if (format == (long)0x00000003) {
             transform = new DesTransform();
         }
-        if (transform != null) {
-            transform.init(header);
+        if (transform == null) {
+            throw new CryptoException(500, "Unsupported stream format: " + format + ".");
         }
+        transform.init(header);
     }
 
     @Override

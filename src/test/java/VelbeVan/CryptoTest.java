@@ -161,6 +161,7 @@ class CryptoTest {
             assertNotEquals('x', encrypted[0]);
             assertArrayEquals(Arrays.copyOf(data, encrypted.length), runStream(id, key, true, encrypted));
         }
+        assertThrows(CryptoException.class, () -> runStream(7, HELLO, false, data));
     }
 
     @Test

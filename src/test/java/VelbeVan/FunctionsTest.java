@@ -119,6 +119,7 @@ class FunctionsTest {
     void jsonSumOfDoc() throws Exception {
         JsonDoc doc = new JsonDoc("{\"a\":[{\"b\":[{\"c\":1},{\"c\":2}]},{\"b\":[{\"c\":4}]}]}");
         assertEquals(7.0, call(new JsonSumFunction(), doc, "$.a[x].b[x].c"));
+        assertEquals(2.5, call(new JsonSumFunction(), new JsonDoc("2.5")));
         Diagnostics diagnostics = new Diagnostics();
         context.setScope(new ExecutionScope(diagnostics));
         assertNull(call(new JsonSumFunction(), doc, "z[x].c"));
@@ -153,6 +154,7 @@ class FunctionsTest {
     void median() throws Exception {
         assertEquals("2", new MedianFunction().aggregate(new String[] {"3", "1", "2"}, null));
         assertEquals("2.5", new MedianFunction().aggregate(new String[] {"1", "2", "3", "4"}, null));
+        assertEquals("0", new MedianFunction().aggregate(null, null));
     }
 
     @Test

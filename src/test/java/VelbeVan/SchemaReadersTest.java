@@ -2,6 +2,7 @@ package VelbeVan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
@@ -26,7 +27,7 @@ class SchemaReadersTest {
             "Tags": ["x", "y"], "Files": [{"filename": "f.pdf", "thumbnails": {"small": {"url": "s"}}}]}},
            {"id": "r2", "createdTime": "2024-01-02T00:00:00Z", "fields": {"Name": "b", "Count": 2.5, "Paid": true}},
            {"id": "r3", "createdTime": "2024-01-03T00:00:00Z", "fields": {"Name": "c", "When": "2024-02-03"}},
-           {"id": "r4", "fields": {"Late": "x"}}]}]},
+           {"id": "r4", "fields": {"Late": "x", "Box/0/x": "1"}}]}]},
           {"id": "app2", "name": "Sales", "tables": [{"id": "tbl2", "name": "Inv", "fields": [{"id": "fI", "name": "Item"}]}]}, {"id": "app3", "name": "Stock"}]}
         """;
     static StubServer stub;
@@ -70,6 +71,10 @@ class SchemaReadersTest {
         stub.requests.clear();
         assertEquals(List.of("Sales app1 Cat", "Sales_1 app2 Cat", "Stock app3 Cat"), bases(settings()));
         assertEquals(List.of("GET meta/bases", "GET meta/bases"), stub.requests);
+        BaseSchemaReader pastTheEnd = new BaseSchemaReader();
+        pastTheEnd.offset = "3";
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> pastTheEnd.execute(settings()));
+        assertEquals(List.of(), pastTheEnd.writer.getRows());
     }
 
     @Test
@@ -136,6 +141,7 @@ class SchemaReadersTest {
         assertTrue(columns.get(0).readOnly && columns.get(1).readOnly && !columns.get(2).readOnly && columns.get(7).arrayPath);
         assertEquals(List.of("null", "true", "true"), List.of(String.valueOf(columns.get(1).getAttribute("isField")),
             columns.get(2).getAttribute("isField"), columns.get(4).getAttribute("isPrimitiveArray")));
+        assertTrue(list(columns("BaseId", "app1", "TableName", "Ord", "PathDelimiter", "/"), ColumnSpec::getName).contains("Box"));
     }
 
     @Test
