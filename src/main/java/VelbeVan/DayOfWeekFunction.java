@@ -1,5 +1,7 @@
 package VelbeVan;
 
+import java.sql.Types;
+
 /**
 * Returns the day of the week for a date, starting at 1.
 */
@@ -8,7 +10,7 @@ public class DayOfWeekFunction extends BuiltinFunction
 	/** Create the function */
 	public DayOfWeekFunction()
 	{
-		super("DAYOFWEEK", 4, 1, 1);
+		super("DAYOFWEEK", Types.INTEGER, 1, 1);
 	}
 
 	/** Evaluate the function's value

@@ -1,6 +1,7 @@
 package VelbeVan;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Builds the column list for a table from sampled records. Child tables get fixed columns instead
@@ -132,9 +133,9 @@ public class FieldListBuilder extends RestSchemaReader {
       this.pathDelimiter = this.connection.getParameter("PathDelimiter");
       // Matches names with a numeric segment between delimiters, such as "a.0.b". The delimiter
       // sits inside [], so each of its characters counts as a separator.
-      this.bracketPattern = new PathPattern(".+[" + this.pathDelimiter + "][0-9]+[" + this.pathDelimiter + "].+", 2);
+      this.bracketPattern = new PathPattern(".+[" + this.pathDelimiter + "][0-9]+[" + this.pathDelimiter + "].+", Pattern.CASE_INSENSITIVE);
       // An index fragment is "0" or digits that start with 1 to 9.
-      this.indexPattern = new PathPattern("([1-9][0-9]*)|0", 2);
+      this.indexPattern = new PathPattern("([1-9][0-9]*)|0", Pattern.CASE_INSENSITIVE);
       this.tableMetadata = MetadataLoader.load(this.tableName, this.client, true);
       this.isChildTable = StringUtil.toBoolean(this.tableMetadata.get("ChildTable"), false);
       if (this.isChildTable) {

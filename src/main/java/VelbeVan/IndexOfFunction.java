@@ -1,5 +1,7 @@
 package VelbeVan;
 
+import java.sql.Types;
+
 /**
 * Returns the location where a substring may be found within another String,
 * or -1 if the result can't be read as a number.
@@ -11,7 +13,7 @@ public class IndexOfFunction extends BuiltinFunction
 	/** Create the function */
 	public IndexOfFunction()
 	{
-		super("INDEXOF", 4, 2, 3);
+		super("INDEXOF", Types.INTEGER, 2, 3);
 	}
 
 	/** Evaluate the function's value

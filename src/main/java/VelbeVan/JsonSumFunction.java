@@ -1,10 +1,11 @@
 package VelbeVan;
 
+import java.sql.Types;
 import java.util.Vector;
 
 public class JsonSumFunction extends BuiltinFunction {
    public JsonSumFunction() {
-      super("JSON_SUM", 8, 1, 2);
+      super("JSON_SUM", Types.DOUBLE, 1, 2);
    }
 
    @Override

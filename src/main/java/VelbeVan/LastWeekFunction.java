@@ -1,8 +1,10 @@
 package VelbeVan;
 
+import java.sql.Types;
+
 public class LastWeekFunction extends BuiltinFunction {
 	public LastWeekFunction() {
-		super("LAST_WEEK", 93, 0, 0);
+		super("LAST_WEEK", Types.TIMESTAMP, 0, 0);
 	}
 
 	@Override

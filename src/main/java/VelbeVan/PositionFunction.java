@@ -1,8 +1,10 @@
 package VelbeVan;
 
+import java.sql.Types;
+
 public class PositionFunction extends BuiltinFunction {
    public PositionFunction() {
-      super("POSITION", 4, 2, 2);
+      super("POSITION", Types.INTEGER, 2, 2);
    }
 
    @Override

@@ -1,5 +1,7 @@
 package VelbeVan;
 
+import java.sql.Types;
+
 /**
 * Splits a string by the first character of a separator and returns the part at
 * the given 1-based position; negative positions count from the end.
@@ -9,7 +11,7 @@ public class SplitFunction extends BuiltinFunction
 	/** Create the function */
 	public SplitFunction()
 	{
-		super("SPLIT", 12, 3, 3);
+		super("SPLIT", Types.VARCHAR, 3, 3);
 	}
 
 	/** Evaluate the function's value

@@ -1,11 +1,13 @@
 package VelbeVan;
 
+import java.sql.Types;
+
 //Implements UPPER
 public class UpperFunction extends BuiltinFunction
 {
     public UpperFunction()
     {
-        super("UPPER", 12, 1, 1);
+        super("UPPER", Types.VARCHAR, 1, 1);
     }
     
     @Override
