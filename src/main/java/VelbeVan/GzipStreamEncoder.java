@@ -87,7 +87,7 @@ class GzipStreamEncoder extends EncoderBase implements OutputSink
       {}
     }
     // len is counted even when there is no listener or the listener throws.
-    bytesWritten += (long) len;
+    bytesWritten += len;
   }
 
 }

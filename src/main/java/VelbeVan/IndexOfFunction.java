@@ -32,9 +32,9 @@ public class IndexOfFunction extends BuiltinFunction
 		// The third argument, when present, is passed to the formatter as a second option. The
 		// formatted text is read as an int, and non-numeric output becomes -1.
 		if (args.length == 2)
-			pattern = stringOps.format(converter.toStringValue(args[0], (String)null), new String[] {converter.toStringValue(args[1], (String)null)});
+			pattern = stringOps.format(converter.toStringValue(args[0], null), new String[] {converter.toStringValue(args[1], null)});
 		else
-			pattern = stringOps.format(converter.toStringValue(args[0], (String)null), new String[] {converter.toStringValue(args[1], (String)null), converter.toStringValue(args[2], (String)null)});
+			pattern = stringOps.format(converter.toStringValue(args[0], null), new String[] {converter.toStringValue(args[1], null), converter.toStringValue(args[2], null)});
 
 		return converter.toInt(pattern, -1);
 	}

@@ -32,7 +32,7 @@ class IsNullFunction extends BuiltinFunction
 		Object ret = null;
 
 		// An empty string counts as missing, the same as null, so ISNULL("", "x") gives "x".
-		if (args[0] != null && converter.toStringValue(args[0], (String)null).length() > 0)
+		if (args[0] != null && converter.toStringValue(args[0], null).length() > 0)
 			ret = args[0];
 		else
 			ret = args[1];

@@ -21,7 +21,7 @@ public class JsonSumFunction extends BuiltinFunction {
          if (i == 0 && arg instanceof JsonDoc) {
             jsonDoc = (JsonDoc)arg;
          } else {
-            args[i] = converter.toStringValue(arg, (String)null);
+            args[i] = converter.toStringValue(arg, null);
          }
       }
 

@@ -51,14 +51,14 @@ public abstract class LittleEndianWriter {
    }
 
    public void writeLong(long i) throws IOException {
-      this.buffer[0] = (byte)(int)(255L & i);
-      this.buffer[1] = (byte)(int)(255L & i >>> 8);
-      this.buffer[2] = (byte)(int)(255L & i >>> 16);
-      this.buffer[3] = (byte)(int)(255L & i >>> 24);
-      this.buffer[4] = (byte)(int)(255L & i >>> 32);
-      this.buffer[5] = (byte)(int)(255L & i >>> 40);
-      this.buffer[6] = (byte)(int)(255L & i >>> 48);
-      this.buffer[7] = (byte)(int)(255L & i >>> 56);
+      this.buffer[0] = (byte)(255L & i);
+      this.buffer[1] = (byte)(255L & i >>> 8);
+      this.buffer[2] = (byte)(255L & i >>> 16);
+      this.buffer[3] = (byte)(255L & i >>> 24);
+      this.buffer[4] = (byte)(255L & i >>> 32);
+      this.buffer[5] = (byte)(255L & i >>> 40);
+      this.buffer[6] = (byte)(255L & i >>> 48);
+      this.buffer[7] = (byte)(255L & i >>> 56);
       this.writeBytes(this.buffer, 0, 8);
    }
 
@@ -104,7 +104,7 @@ public abstract class LittleEndianWriter {
          try {
             return value.getBytes(encoding.name());
          } catch (Exception ex) {
-            throw new IOException((String)null, ex);
+            throw new IOException(null, ex);
          }
       }
    }

@@ -121,11 +121,11 @@ public class QueryStringBuilder extends QueryBuilderBase
 	 * Add Sorting parameters to URI parameters list.
 	 */
 	private void addSortParams() {
-		NodeList orderby = ((SelectStatement)query).getOrderBy();
+		NodeList<OrderItem> orderby = query.getOrderBy();
 
 		for(int i=0; i< orderby.size(); i++){
-			String field = ((OrderItem)orderby.get(i)).getColumnName();
-			SortDirection direction = ((OrderItem)orderby.get(i)).getDirection();
+			String field = orderby.get(i).getColumnName();
+			SortDirection direction = orderby.get(i).getDirection();
 
 			// The index i keeps the ORDER BY sequence: the first item becomes sort[0].
 			params.put("sort["+i+"][field]", field);
@@ -138,8 +138,8 @@ public class QueryStringBuilder extends QueryBuilderBase
 	 */
 	private void addMaxRecords() {
 		// A zero or negative limit adds no maxRecords parameter.
-		if(((SelectStatement)query).getMaxRecords() > 0)
-			params.put("maxRecords", (((SelectStatement)query).getMaxRecords()) + "");
+		if(query.getMaxRecords() > 0)
+			params.put("maxRecords", query.getMaxRecords() + "");
 	}
 
 	/** Check and set the page size to URI parameters list.

@@ -20,9 +20,9 @@ public class RightFunction extends BuiltinFunction
             return null;
         }
 
-        String strString = (String) converter.toStringValue(arrParams[0], ((String) null));
+        String strString = converter.toStringValue(arrParams[0], null);
 
-        int intRight = (int) converter.toInt(arrParams[1], 0);
+        int intRight = converter.toInt(arrParams[1], 0);
 
         // Zero is allowed and gives an empty string.
         if (intRight < 0)

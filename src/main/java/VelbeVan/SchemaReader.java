@@ -43,13 +43,13 @@ public final class SchemaReader
 	public List<ResultColumn> getColumns() throws Exception
 	{
 		SelectStatement s = getQuery();
-		NodeList selectColumns = s.getColumns();
+		NodeList<Expression> selectColumns = s.getColumns();
 
 		ColumnCollector collector = new ColumnCollector();
 
 		for (int i = 0; i < selectColumns.size(); i++)
 		{
-			Expression column = (Expression) selectColumns.get(i);
+			Expression column = selectColumns.get(i);
 			reader.visit(column, collector);
 		}
 
@@ -64,7 +64,7 @@ public final class SchemaReader
 		// Only the first reported column is returned. The result is null when the expression
 		// reports none.
 		if (collector.columns.size() > 0)
-			return (ResultColumn) collector.columns.get(0);
+			return collector.columns.get(0);
 		else
 			return null;
 	}

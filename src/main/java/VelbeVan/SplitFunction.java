@@ -23,8 +23,8 @@ public class SplitFunction extends BuiltinFunction
 		if (isNull(args[0]) || isNull(args[1]) || isNull(args[2]))
 			return null;
 
-		String val = converter.toStringValue(args[0], (String)null);
-		String sep = converter.toStringValue(args[1], (String)null);
+		String val = converter.toStringValue(args[0], null);
+		String sep = converter.toStringValue(args[1], null);
 		if (StringUtil.isNullOrEmpty(sep))
 			return null;
 

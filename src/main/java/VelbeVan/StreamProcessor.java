@@ -39,7 +39,7 @@ class StreamProcessor extends StreamBase
         long format = getHeader().id;
         if (format == 0x03030103L) {
             transform = new AesTransform();
-        } else if (format == (long)0x00000003) {
+        } else if (format == 0x00000003) {
             transform = new DesTransform();
         }
         if (transform == null) {

@@ -125,7 +125,7 @@ public class SyncStatusManager {
       TableInfo[] tables = null;
       try {
          tables = this.client.getTables(tableRef.getBaseId(), tableRef.getApiKey(),
-            tableRef.getTableName(), (String) null);
+            tableRef.getTableName(), null);
       } catch (Exception e) {
          return null;
       }

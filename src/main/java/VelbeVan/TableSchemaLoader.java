@@ -27,19 +27,17 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
         method = "GET";
         path = "/json/tables/";
         pathDelimiter = client.getSetting("PathDelimiter");
-        ArrayList tables = listTables();
+        ArrayList<TableInfo> tables = listTables();
         if (StringUtil.isNullOrEmpty(client.getSetting("BaseId"))
             && StringUtil.isNullOrEmpty(client.getSetting("BaseName"))) {
-            for (Object obj : tables) {
-                TableInfo table = (TableInfo)obj;
+            for (TableInfo table : tables) {
                 loadBase(table.get("other:baseid"),
                     table.getName());
             }
         } else {
             baseId = client.getSetting("BaseId");
             String tableName = StringUtil.defaultIfEmpty(client.getSetting("BaseName"), "");
-            for (Object obj : tables) {
-                TableInfo table = (TableInfo)obj;
+            for (TableInfo table : tables) {
                 if (StringUtil.equal(table.get("other:baseid"), baseId)
                     || StringUtil.equal(table.getName(), tableName)) {
                     loadBase(table.get("other:baseid"),
@@ -52,12 +50,12 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
     /**
      * Retrieves the tables that have a name.
      */
-    private ArrayList listTables() throws AirtableException {
+    private ArrayList<TableInfo> listTables() throws AirtableException {
         // Any failure while fetching is reported as one AirtableException with a fixed message. A
         // table with an empty name is dropped.
         try {
             TableInfo[] tableInfos = client.fetchTables(null);
-            ArrayList tables = new ArrayList();
+            ArrayList<TableInfo> tables = new ArrayList<TableInfo>();
             for (int i = 0; i < tableInfos.length; i++) {
                 if (!StringUtil.isNullOrEmpty(tableInfos[i].getName())) {
                     tables.add(tableInfos[i]);

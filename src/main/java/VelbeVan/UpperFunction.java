@@ -23,6 +23,6 @@ public class UpperFunction extends BuiltinFunction
         }
         
         // toUpperCase here follows the default locale, so results can differ between locales.
-        return ((String) converter.toStringValue(arrParams[0], "")).toUpperCase();
+        return converter.toStringValue(arrParams[0], "").toUpperCase();
     }
 }

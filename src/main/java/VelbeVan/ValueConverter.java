@@ -87,11 +87,11 @@ public class ValueConverter {
                 String text = value.toString();
                 return length > 0 && text.length() > length ? text.substring(0, length) : text;
             case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER:
-                return number == null ? fallback : (Object) number.intValue();
+                return number == null ? fallback : number.intValue();
             case Types.BIGINT:
-                return number == null ? fallback : (Object) number.longValue();
+                return number == null ? fallback : number.longValue();
             case Types.REAL: case Types.FLOAT: case Types.DOUBLE:
-                return number == null ? fallback : (Object) number.doubleValue();
+                return number == null ? fallback : number.doubleValue();
             case Types.DECIMAL: case Types.NUMERIC:
                 return number == null ? fallback : new BigDecimal(number.toString());
             case Types.DATE: case Types.TIMESTAMP:
