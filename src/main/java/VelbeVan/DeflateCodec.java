@@ -40,8 +40,7 @@ class DeflateCodec {
       if (output != null && output.length != 0) {
          byte[] result;
          if (ByteArrays.endsWith(output, SYNC_FLUSH_TRAILER)) {
-            result = ByteArrays.copy(output, 0, output.length - 4);
-            return result;
+            return ByteArrays.copy(output, 0, output.length - 4);
          } else {
             result = new byte[output.length + 1];
             System.arraycopy(output, 0, result, 0, output.length);

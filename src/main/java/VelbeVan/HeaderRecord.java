@@ -33,12 +33,10 @@ public class HeaderRecord
 	 */
 	public int read(DataReader input) throws IOException
 	{
-		int skipped = 0;
-
 		count = input.readInt();
 
 		// Only the low 8 bits of the byte read are kept.
 		flag = (byte)input.read();
-		return skipped;
+		return 0;
 	}
 }

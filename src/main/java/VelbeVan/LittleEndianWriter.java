@@ -114,9 +114,7 @@ public abstract class LittleEndianWriter {
     */
    protected void handleError(Exception ex) throws IOException {
       if (ex != null) {
-         String message = "";
-         message = ex.getMessage();
-         throw new IOException(message);
+         throw new IOException(ex.getMessage());
       } else {
          throw new IOException("Cannot write bytes to the stream.");
       }

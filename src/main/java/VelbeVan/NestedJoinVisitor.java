@@ -42,16 +42,12 @@ public class NestedJoinVisitor extends ExpressionTransformer
         JoinSource left;
         JoinSource right = lstJoins.get(lstJoins.size() - 1);
 
-        JoinType innerVar;
-
         boolean isOuter;
 
         // Fold the joins from right to left into a single nested join
         for (int i = lstJoins.size() - 1; i >= 1; i--)
         {   
             left = lstJoins.get(i - 1);
-
-            innerVar = joinType;
 
             isOuter = ((joinType == JoinType.LEFT) ||
                        (joinType == JoinType.RIGHT) ||
@@ -62,7 +58,7 @@ public class NestedJoinVisitor extends ExpressionTransformer
             if (right.isCompound() && isOuter)
             	right = new JoinSource(null, right);
 
-            right = JoinBuilder.createJoin(left, right, innerVar, false, false, null);
+            right = JoinBuilder.createJoin(left, right, joinType, false, false, null);
         }
 
         NodeList<JoinSource> lstJoinsNew = new NodeList<JoinSource>();

@@ -32,7 +32,6 @@ public class RightFunction extends BuiltinFunction
         }
         // The start index is clamped at zero, so a count larger than the length returns the whole
         // string. "hello" with 2 gives "lo", and "abc" with 5 gives "abc".
-        strString = strString.substring(Math.max(0, strString.length() - intRight), strString.length());
-        return strString;
+        return strString.substring(Math.max(0, strString.length() - intRight), strString.length());
     }
 }
