@@ -102,18 +102,18 @@ public class As2Client extends AbstractClient
      * Every callback below is dropped when no listener is set.
      */
     @Override
-    public void logMessage(String s, int i, String caller)
+    public void logMessage(String message, int level, String caller)
     {
         if (listener != null) {
-            listener.logMessage(s, i, caller);
+            listener.logMessage(message, level, caller);
         }
     }
 
     @Override
-    public void logError(int icode, String caller)
+    public void logError(int code, String caller)
     {
         if (listener != null) {
-            listener.logError(icode, caller);
+            listener.logError(code, caller);
         }
     }
 
@@ -250,66 +250,66 @@ public class As2Client extends AbstractClient
     }
 
     @Override
-    public void onFileEvent(String a, String b, boolean c, long d, String e)
+    public void onFileEvent(String name, String path, boolean incoming, long size, String status)
     {
         if (listener != null) {
-            listener.onFileEvent(a, b, c, d, e);
+            listener.onFileEvent(name, path, incoming, size, status);
         }
     }
 
     @Override
-    public void onStatus(int correct)
+    public void onStatus(int code)
     {
         if (listener != null) {
-            listener.onStatus(correct);
+            listener.onStatus(code);
         }
     }
 
     @Override
-    public void onError(int a, String b)
+    public void onError(int code, String message)
     {
         if (listener != null) {
-            listener.onError(a, b);
+            listener.onError(code, message);
         }
     }
 
     @Override
-    public void onProgress(int a)
+    public void onProgress(int percent)
     {
         if (listener != null) {
-            listener.onProgress(a);
+            listener.onProgress(percent);
         }
     }
 
     @Override
-    public void onData(int a, long b, int c, byte[] d)
+    public void onData(int direction, long offset, int length, byte[] data)
     {
         if (listener != null) {
-            listener.onData(a, b, c, d);
+            listener.onData(direction, offset, length, data);
         }
     }
 
     @Override
-    public void onMessage(String a)
+    public void onMessage(String message)
     {
         if (listener != null) {
-            listener.onMessage(a);
+            listener.onMessage(message);
         }
     }
 
     @Override
-    public void onPart(byte[] a, String b, String c, String d, boolean[] e)
+    public void onPart(byte[] data, String name, String contentType, String encoding, boolean[] flags)
     {
         if (listener != null) {
-            listener.onPart(a, b, c, d, e);
+            listener.onPart(data, name, contentType, encoding, flags);
         }
     }
 
     @Override
-    public void onHeader(String a, byte[] b)
+    public void onHeader(String name, byte[] value)
     {
         if (listener != null) {
-            listener.onHeader(a, b);
+            listener.onHeader(name, value);
         }
     }
 

@@ -12,19 +12,19 @@ class EcPublicKeyInfo extends Asn1Object
   }
 
   @Override
-  public void encode(DerEncoder dec) throws CryptoException
+  public void encode(DerEncoder output) throws CryptoException
   {
     // Builds SubjectPublicKeyInfo: SEQUENCE { SEQUENCE { id-ecPublicKey, curve OID }, BIT STRING
     // key }.
-    DerEncoder enc1 = new DerEncoder();
-    enc1.beginSequence();
-    enc1.writeOid("1.2.840.10045.2.1");
-    enc1.writeOid(curveOid);
-    DerEncoder enc2 = new DerEncoder();
-    enc2.beginSequence();
-    enc2.write(enc1.toByteArray());
+    DerEncoder algorithm = new DerEncoder();
+    algorithm.beginSequence();
+    algorithm.writeOid("1.2.840.10045.2.1");
+    algorithm.writeOid(curveOid);
+    DerEncoder keyInfo = new DerEncoder();
+    keyInfo.beginSequence();
+    keyInfo.write(algorithm.toByteArray());
     // Tag 3 is the DER BIT STRING tag.
-    enc2.writeTagged(publicKey, 3);
-    dec.write(enc2.toByteArray());
+    keyInfo.writeTagged(publicKey, 3);
+    output.write(keyInfo.toByteArray());
   }
 }

@@ -22,11 +22,11 @@ public class FieldListBuilder extends RestSchemaReader {
    @Override
    public void fetchRecords() throws AirtableException {
       this.initSettings();
-      String right = StringUtil.urlEncode(this.tableMetadata.get("other:internalname"));
+      String tableId = StringUtil.urlEncode(this.tableMetadata.get("other:internalname"));
       if (!this.isChildTable) {
          // The sample size comes from RowScanDepth and defaults to 100. Child tables fetch
          // nothing, so they get only the fixed columns below.
-         this.requestUrl = this.baseUrl + this.connection.getParameter("BaseId") + "/" + right + "?maxRecords=" + StringUtil.parseInt(this.connection.getParameter("RowScanDepth"), 100) + (this.useFieldIds ? "&returnFieldsByFieldId=true" : "");
+         this.requestUrl = this.baseUrl + this.connection.getParameter("BaseId") + "/" + tableId + "?maxRecords=" + StringUtil.parseInt(this.connection.getParameter("RowScanDepth"), 100) + (this.useFieldIds ? "&returnFieldsByFieldId=true" : "");
 
          // page through the results until no offset token is returned
          do {

@@ -11,16 +11,16 @@ public class Gs1CheckDigitFunction extends FormatterBase implements ValueFormatt
 {
 
     @Override
-    public String format(String s, String[] culture) throws AirtableException
+    public String format(String s, String[] options) throws AirtableException
     {
         if(StringUtil.isNullOrEmpty(s))
             return "";
 
         // specifies what the type of the checksum function
         int checksumType = 0;
-        if(culture != null && culture.length > 0)
+        if(options != null && options.length > 0)
         {
-            String checksumOptions = culture[0];
+            String checksumOptions = options[0];
             // No option means GS1-128. Any other option throws.
             if(StringUtil.equal("GS1-128", checksumOptions))
                 checksumType = 0;

@@ -12,15 +12,15 @@ import java.math.BigDecimal;
 public class IncrementFunction extends FormatterBase implements ValueFormatter
 {
     @Override
-    public String format(String seedValue, String[] culture) throws AirtableException
+    public String format(String seedValue, String[] options) throws AirtableException
     {
         // A non-numeric seed counts as 0 and a non-numeric increment as 1, so INCREMENT("abc") is
         // 1 and INCREMENT(5, "x") is 6.
         BigDecimal seed = StringUtil.toBigDecimal(seedValue, BigDecimal.ZERO);
 
         BigDecimal increment = BigDecimal.valueOf(1);
-        if(culture != null && culture.length > 0)
-            increment = StringUtil.toBigDecimal(culture[0], BigDecimal.ONE);
+        if(options != null && options.length > 0)
+            increment = StringUtil.toBigDecimal(options[0], BigDecimal.ONE);
 
         BigDecimal incremented = seed.add(increment);
 

@@ -27,15 +27,15 @@ public class IndexOfFunction extends BuiltinFunction
 		if (isNull(args[0]) || isNull(args[1]))
 			return null;
 
-		String pattern = null;
+		String position = null;
 
 		// The third argument, when present, is passed to the formatter as a second option. The
 		// formatted text is read as an int, and non-numeric output becomes -1.
 		if (args.length == 2)
-			pattern = stringOps.format(converter.toStringValue(args[0], null), new String[] {converter.toStringValue(args[1], null)});
+			position = stringOps.format(converter.toStringValue(args[0], null), new String[] {converter.toStringValue(args[1], null)});
 		else
-			pattern = stringOps.format(converter.toStringValue(args[0], null), new String[] {converter.toStringValue(args[1], null), converter.toStringValue(args[2], null)});
+			position = stringOps.format(converter.toStringValue(args[0], null), new String[] {converter.toStringValue(args[1], null), converter.toStringValue(args[2], null)});
 
-		return converter.toInt(pattern, -1);
+		return converter.toInt(position, -1);
 	}
 }

@@ -200,22 +200,21 @@ public class JsonSumFunction extends BuiltinFunction {
          }
       } else {
          double total = 0.0;
-         int len = path.length();
-         int index1 = path.indexOf("[x]");
-         String prefix = path.substring(0, index1);
-         String suffix = path.substring(index1 + "[x]".length(), len);
+         int index = path.indexOf("[x]");
+         String prefix = path.substring(0, index);
+         String suffix = path.substring(index + "[x]".length());
          json.select(prefix);
          // The count is read before the loop because each recursive call selects a different node.
          int cnt = json.getCount();
 
          for(int i = 0; i < cnt; ++i) {
-            StringBuilder builder1 = new StringBuilder();
-            builder1.append(prefix);
-            builder1.append("[");
-            builder1.append(i);
-            builder1.append("]");
-            builder1.append(suffix);
-            total += sumJson(json, builder1.toString());
+            StringBuilder builder = new StringBuilder();
+            builder.append(prefix);
+            builder.append("[");
+            builder.append(i);
+            builder.append("]");
+            builder.append(suffix);
+            total += sumJson(json, builder.toString());
          }
 
          return total;

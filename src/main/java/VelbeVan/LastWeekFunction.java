@@ -10,10 +10,10 @@ public class LastWeekFunction extends BuiltinFunction {
 	@Override
 	public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
 		checkArguments(args);
-		DateValue v = DateValue.now();
+		DateValue now = DateValue.now();
 		// Rebuilding from year, month and day drops the time before seven days are subtracted.
-		DateValue v2 = new DateValue(v.getYear(),v.getMonth(),v.getDay());
-		v2.addDays(-7);
-		return v2;
+		DateValue lastWeek = new DateValue(now.getYear(),now.getMonth(),now.getDay());
+		lastWeek.addDays(-7);
+		return lastWeek;
 	}
 }

@@ -6,10 +6,10 @@ public class NestedJoinVisitor extends ExpressionTransformer
 {
     private JoinType joinType;
     
-    public NestedJoinVisitor(ExpressionTransformer tokens, List<Exception> lstExceptions, JoinType eVar)
+    public NestedJoinVisitor(ExpressionTransformer parent, List<Exception> exceptions, JoinType joinType)
     {
-        super(tokens, lstExceptions);
-        joinType = eVar;
+        super(parent, exceptions);
+        this.joinType = joinType;
     }
     
     @Override
@@ -28,13 +28,13 @@ public class NestedJoinVisitor extends ExpressionTransformer
         }
         
         // Any other table expression is cast directly, so it must be a JoinExpression.
-        JoinExpression bexprJoin = ((JoinExpression) expression);
+        JoinExpression join = ((JoinExpression) expression);
         
-        bexprJoin.accept( new JoinChildVisitor( this, this.exceptions, expressionVisitor ));
-        if (!JoinUtil.hasNestedJoins(bexprJoin))
+        join.accept( new JoinChildVisitor( this, this.exceptions, expressionVisitor ));
+        if (!JoinUtil.hasNestedJoins(join))
             return;
         
-        NodeList<JoinSource> lstJoins = bexprJoin.getJoins();
+        NodeList<JoinSource> lstJoins = join.getJoins();
         
         // The original condition is saved here and reapplied after the join list is replaced.
         JoinCondition onOld = expression.getCondition();
@@ -63,7 +63,7 @@ public class NestedJoinVisitor extends ExpressionTransformer
 
         NodeList<JoinSource> lstJoinsNew = new NodeList<JoinSource>();
         lstJoinsNew.add(right);
-        bexprJoin.setJoins(lstJoinsNew);
-        bexprJoin.setCondition(onOld);
+        join.setJoins(lstJoinsNew);
+        join.setCondition(onOld);
     }    
 }

@@ -9,17 +9,17 @@ class QueryExecutor extends QueryProcessor
 	@Override
 	protected ResultTable execute() throws Exception
 	{
-		QueryTarget s = getTarget();
+		QueryTarget target = getTarget();
 
 		// When the target cannot take criteria, or rejects them, the statement is only logged and
 		// the query does not fail.
-		if (s instanceof CriteriaTarget)
+		if (target instanceof CriteriaTarget)
 		{
 			try
 			{
-				Criteria w = statement.getCriteria();
-				if (w != null)
-					((CriteriaTarget)s).applyCriteria(w.getExpression());
+				Criteria criteria = statement.getCriteria();
+				if (criteria != null)
+					((CriteriaTarget)target).applyCriteria(criteria.getExpression());
 			}
 			catch (UnsupportedCriteriaException exc)
 			{

@@ -29,14 +29,14 @@ public class RsaCipher implements CipherProvider {
         rsa = new AsymmetricCipher("RSA");
         rsa.configure(config);
         // This stores the same object that was passed in, and getConfig returns it.
-        CipherConfig = config;
+        cipherConfig = config;
     }
 
     /**
      * Until setConfig is called, this holds a default settings object that was never applied to
      * the cipher.
      */
-    CipherSettings CipherConfig = new CipherSettings();
+    CipherSettings cipherConfig = new CipherSettings();
 
     /**
      * Returns the current configuration
@@ -45,7 +45,7 @@ public class RsaCipher implements CipherProvider {
     @Override
     public CipherSettings getConfig()
     {
-        return CipherConfig;
+        return cipherConfig;
     }
     
     /**
@@ -88,10 +88,10 @@ public class RsaCipher implements CipherProvider {
         return rsa.decrypt(byRawData, blnUseKey, byKeyData, strHashType, strHashProvider);
     }
    
-    public byte[] encryptStream(InputStream bos, String strKeyId, boolean blnRawInputString, int hShaMode) throws CipherException {
+    public byte[] encryptStream(InputStream input, String strKeyId, boolean blnRawInputString, int hShaMode) throws CipherException {
         // The delegate takes the key id before the stream, the reverse of this method's parameter
         // order.
-        return rsa.encryptStream(strKeyId, bos, blnRawInputString, hShaMode);
+        return rsa.encryptStream(strKeyId, input, blnRawInputString, hShaMode);
     }
 
     /**
@@ -112,17 +112,17 @@ public class RsaCipher implements CipherProvider {
     /**
      * Verifies a signature over streamed data
      * @param signBuffer Signed data
-     * @param bos Raw data
+     * @param input Raw data
      * @param myKey Key data
      * @param blnRawSignature Raw signature flag
      * @param hashMode Hash mode
      * @return Verification result
      * @throws CipherException Exception
      */
-    public boolean verifyStream(byte[] signBuffer, InputStream bos, String myKey, boolean blnRawSignature, int hashMode) throws CipherException {
+    public boolean verifyStream(byte[] signBuffer, InputStream input, String myKey, boolean blnRawSignature, int hashMode) throws CipherException {
         // The delegate expects stream, key, then signature, while this method takes the signature
         // first. Keep that mapping when changing either signature.
-        return rsa.verifyStream(bos, myKey, signBuffer, blnRawSignature, hashMode);
+        return rsa.verifyStream(input, myKey, signBuffer, blnRawSignature, hashMode);
     }
   
     /**

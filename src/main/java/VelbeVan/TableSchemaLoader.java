@@ -115,11 +115,11 @@ public class TableSchemaLoader extends AbstractRequest implements RecordHandler,
                 // Yields 3 x 3 = 9 columns, each named after its path. With delimiter "/" the
                 // first is "thumbnails/full/height".
                 String prefix = "thumbnails";
-                String[] pages = new String[]{"full", "large", "small"};
-                String[] types = new String[]{"height", "url", "width"};
-                for (int page = 0; page < pages.length; page++) {
-                    for (int type = 0; type < types.length; type++) {
-                        String columnName = prefix + pathDelimiter + pages[page] + pathDelimiter + types[type];
+                String[] sizes = new String[]{"full", "large", "small"};
+                String[] properties = new String[]{"height", "url", "width"};
+                for (int size = 0; size < sizes.length; size++) {
+                    for (int property = 0; property < properties.length; property++) {
+                        String columnName = prefix + pathDelimiter + sizes[size] + pathDelimiter + properties[property];
                         addColumn(tableName, false, false, false, false, false,
                             columnName, "string", columnName, null, null, null);
                     }

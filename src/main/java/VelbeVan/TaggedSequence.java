@@ -15,23 +15,23 @@ class TaggedSequence extends Asn1Object
     }
 
     @Override
-    public void encode(DerEncoder oes)
+    public void encode(DerEncoder output)
         throws CryptoException
     {
         // Contents are built in a separate encoder so the tag is written before they go to the
         // outer stream.
-        DerEncoder bes = new DerEncoder();
-        body.encode(bes);
+        DerEncoder contents = new DerEncoder();
+        body.encode(contents);
         if (optionalFirst != null) {
           optionalFirst.setTag(128);
-          optionalFirst.encode(bes);
+          optionalFirst.encode(contents);
         }
         if (optionalSecond != null) {
           optionalSecond.setTag(129);
-          optionalSecond.encode(bes);
+          optionalSecond.encode(contents);
         }
-        bes.wrap(tag);
-        oes.write(bes.toByteArray());
+        contents.wrap(tag);
+        output.write(contents.toByteArray());
     }
 
     @Override
