@@ -75,7 +75,7 @@ public class ChildTableRequest extends BaseRequest
         // Field IDs are never requested for child tables, even when useFieldIds is set.
         if ((useFieldIds || fieldIdsInQuery) && !childTable)
         {
-            this.url += ((this.url.contains("?"))?"&":"?") + ("returnFieldsByFieldId" +"="+ "true");
+            this.url += ((this.url.contains("?"))?"&":"?") + "returnFieldsByFieldId=true";
         }        
     
     }
